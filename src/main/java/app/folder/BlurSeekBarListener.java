@@ -1,0 +1,31 @@
+package app.folder;
+
+import android.widget.SeekBar;
+
+import com.example.fragment.StickerFragment;
+import com.example.watermark.AddVideoWatermarkActivity;
+
+/**
+ * Every progress change, from the user or from code, writes the blur value and redraws the shadow;
+ * getInstance() must return an activity here.
+ */
+public class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListener{
+    public BlurSeekBarListener(StickerFragment stickerFragment) {
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        AddVideoWatermarkActivity.mBlur = i;
+        AddVideoWatermarkActivity.getInstance().setShadow(0, "type");
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+}

@@ -1,0 +1,25 @@
+package app.folder;
+
+import app.core.ads.AdCallback;
+
+/**
+ * Moves on to getNextActivity whether the ad closes or fails to load.
+ */
+public class FolderAdCloseListener2 implements AdCallback {
+
+    public final AllFolderFragment fragment;
+
+    public FolderAdCloseListener2(AllFolderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAdClosed() {
+        fragment.getNextActivity();
+    }
+
+    @Override
+    public void onAdFailedToLoad() {
+        fragment.getNextActivity();
+    }
+}

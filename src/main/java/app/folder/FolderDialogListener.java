@@ -1,0 +1,22 @@
+package app.folder;
+
+import com.example.FullAdsCustom.FullCustomAdsDailog;
+
+/**
+ * Dismisses the fragment's current adsDialog before opening the next screen; that field must hold
+ * the shown dialog.
+ */
+public class FolderDialogListener implements FullCustomAdsDailog.OnClickListener {
+
+    public final AllFolderFragment fragment;
+
+    public FolderDialogListener(AllFolderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void delete() {
+        fragment.adsDialog.dismiss();
+        fragment.getNextActivity();
+    }
+}

@@ -1,0 +1,33 @@
+package app.folder;
+
+import android.widget.SeekBar;
+
+import com.example.fragment.StickerFragment;
+import com.example.watermark.AddVideoWatermarkActivity;
+
+/**
+ * Only progress from 0 to 7 is applied. At 8 or above, dx keeps its last accepted value and the
+ * shadow is not redrawn.
+ */
+public class ShadowSeekBarListener implements SeekBar.OnSeekBarChangeListener{
+    public ShadowSeekBarListener(StickerFragment stickerFragment) {
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        if (i < 8) {
+            AddVideoWatermarkActivity.dx = i;
+            AddVideoWatermarkActivity.getInstance().setShadow(0, "type");
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+}

@@ -1,0 +1,8 @@
+package app.video.decode;
+
+/**
+ * Declares no methods; FrameHandler only checks whether one is set.
+ */
+public abstract interface OnCompletedListener
+{
+}
