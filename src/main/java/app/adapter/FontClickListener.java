@@ -6,7 +6,7 @@ import android.view.View;
 import com.example.adapter.FontAdapter;
 import com.example.watermark.AddVideoWatermarkActivity;
 
-import app.watermark.ui.sticker.StickerTextStyle;
+import app.watermark.ui.handler.RotateHandler;
 
 /**
  * The position is fixed when the listener is created, so it must be built for the position it is
@@ -40,7 +40,7 @@ public class FontClickListener implements View.OnClickListener {
         Typeface typeface = this.adapter.typefaces[this.position];
         // Assumes the watermark activity exists and has a selected sticker. The style is changed
         // in place, then re-rendered by getFontBitmap.
-        StickerTextStyle textStyle = AddVideoWatermarkActivity.getInstance().mPicsGestureLayout.getSelectedChildImage().getTextStyle();
+        RotateHandler textStyle = AddVideoWatermarkActivity.getInstance().mPicsGestureLayout.getSelectedChildImage().getRotateHandler();
         textStyle.typeface = typeface;
         AddVideoWatermarkActivity.getInstance().getFontBitmap(textStyle);
 

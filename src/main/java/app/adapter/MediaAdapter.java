@@ -19,8 +19,8 @@ import com.example.watermark.GalleryActivity;
 import com.example.watermark.HomeActivity;
 import com.example.watermark.R;
 
-import app.ads.AdConfig;
-import app.ads.AdManager;
+import com.example.ads.AdConfig;
+import com.example.ads.AdManager;
 import app.model.MediaItem;
 import app.folder.AllFolderFragment;
 import app.folder.FolderAdCloseListener;
@@ -129,7 +129,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 AllFolderFragment folderActivity = (AllFolderFragment) listener;
                 folderActivity.firstLoad = false;
                 if (HomeActivity.getInstance().mType == 3) {
-                    folderActivity.currentPath = folderActivity.items.get(folderPosition).filePath;
+                    folderActivity.currentPath = folderActivity.items.get(folderPosition).path;
                     File file = new File(folderActivity.currentPath);
                     // Anything that is not a plain file, such as a directory, goes to the else
                     // branch below. A file that exists but cannot be read is ignored without any
@@ -141,7 +141,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
                             }
                             try {
 
-                                String path = folderActivity.items.get(folderPosition).filePath;
+                                String path = folderActivity.items.get(folderPosition).path;
                                 // A path with no dot makes lastIndexOf return -1, and substring
                                 // then throws. The catch below turns that into the error toast.
                                 // Lower-casing lets ".JPG" match ".jpg".
@@ -163,9 +163,9 @@ public class MediaAdapter extends RecyclerView.Adapter {
                                         // clicks at counts 0, 1 and 2 open directly, and the next
                                         // click shows an ad and resets the count to 0. Both ad
                                         // paths return without calling getNextActivity.
-                                        if (AdConfig.canShowAd(folderActivity.getActivity())) {
+                                        if (AdConfig.isAdsEnabled(folderActivity.getActivity())) {
                                             if (AdConfig.pendingAd) {
-                                                if (AdConfig.useDirectAd) {
+                                                if (AdConfig.fullAdsEnabled) {
                                                     AdManager.getInstance().showAd(folderActivity.getActivity(), new FolderAdCloseListener(folderActivity));
                                                 } else {
                                                     folderActivity.adsDialog = new FullCustomAdsDailog(new FolderDialogListener(folderActivity));
@@ -175,7 +175,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
                                                 AdConfig.pendingAd = false;
                                                 return;
                                             } else if (AdConfig.clickCount == AdConfig.clickLimit) {
-                                                if (AdConfig.useDirectAd) {
+                                                if (AdConfig.fullAdsEnabled) {
                                                     AdManager.getInstance().showAd(folderActivity.getActivity(), new FolderAdCloseListener2(folderActivity));
                                                 } else {
                                                     folderActivity.adsDialog = new FullCustomAdsDailog(new FolderDialogListener2(folderActivity));
@@ -199,11 +199,11 @@ public class MediaAdapter extends RecyclerView.Adapter {
                     } else {
                         // A non-file path loads that location's contents on the shared thread
                         // pool, then switches screens without adding to the back stack.
-                        folderActivity.new LoadImagesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        folderActivity.new FileListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         GalleryActivity.performNoBackStackTransaction();
                     }
                 } else {
-                    folderActivity.currentPath = folderActivity.items.get(folderPosition).filePath;
+                    folderActivity.currentPath = folderActivity.items.get(folderPosition).path;
                     File file = new File(folderActivity.currentPath);
                     if (file.isFile()) {
                         if (file.canRead()) {
@@ -211,7 +211,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
                                 VideoPickerFragment.activeInstance.loading = false;
                             }
                             try {
-                                String path = folderActivity.items.get(folderPosition).filePath;
+                                String path = folderActivity.items.get(folderPosition).path;
                                 // Every extension reaches the player, but a path without a dot
                                 // still throws here and shows the toast.
                                 String ext = path.substring(path.lastIndexOf(".")).toLowerCase();
@@ -246,7 +246,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
                             }
                         }
                     } else {
-                        folderActivity.new LoadVideosTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        folderActivity.new DirectoryScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         GalleryActivity.performNoBackStackTransaction();
                     }
                 }

@@ -16,8 +16,8 @@ import com.example.FullAdsCustom.FullCustomAdsDailog;
 import com.example.watermark.HomeActivity;
 import com.example.watermark.R;
 
-import app.ads.AdConfig;
-import app.ads.AdManager;
+import com.example.ads.AdConfig;
+import com.example.ads.AdManager;
 import app.model.MediaItem;
 import app.folder.AdCloseNavigator;
 import app.folder.AdFailNavigator;
@@ -113,9 +113,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 if (HomeActivity.getInstance().mType == 3) {
                     // Uses the same static pendingAd and clickCount as MediaAdapter, so clicks in
                     // either list count toward the same limit.
-                    if (AdConfig.canShowAd(folderActivity.getActivity())) {
+                    if (AdConfig.isAdsEnabled(folderActivity.getActivity())) {
                         if (AdConfig.pendingAd) {
-                            if (AdConfig.useDirectAd) {
+                            if (AdConfig.fullAdsEnabled) {
                                 AdManager.getInstance().showAd(folderActivity.getActivity(), new AdCloseNavigator(folderActivity));
                             } else {
                                 folderActivity.adsDialog = new FullCustomAdsDailog(new DeleteClickHandler(folderActivity));
@@ -125,7 +125,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                             AdConfig.pendingAd = false;
                             return;
                         } else if (AdConfig.clickCount == AdConfig.clickLimit) {
-                            if (AdConfig.useDirectAd) {
+                            if (AdConfig.fullAdsEnabled) {
                                 AdManager.getInstance().showAd(folderActivity.getActivity(), new AdFailNavigator(folderActivity));
                             } else {
                                 folderActivity.adsDialog = new FullCustomAdsDailog(new DeleteDialogHandler(folderActivity));

@@ -1,6 +1,6 @@
 package app.folder;
 
-import app.ad.AdCallback;
+import com.example.ads.AdCallback;
 
 /**
  * Moves on to the next screen whether the ad was closed or failed to load.

@@ -1,6 +1,6 @@
 package app.folder;
 
-import app.ad.AdCallback;
+import com.example.ads.AdCallback;
 
 /**
  * Either ad outcome, closed or failed to load, leads to getNextActivity.

@@ -28,12 +28,12 @@ import com.example.watermark.R;
 import com.example.watermark.RemoveWaterMarkActivity;
 import com.altarel.ai.inpaint.PhotoActivity;
 
-import app.core.ads.AdCallback;
-import app.core.ads.AdConfig;
-import app.core.ads.AdManager;
-import app.core.base.BaseFragment;
-import app.core.model.MediaItem;
-import app.core.util.AppPrefs2;
+import com.example.ads.AdCallback;
+import com.example.ads.AdConfig;
+import com.example.ads.AdManager;
+import app.base.BaseFragment;
+import app.model.MediaItem;
+import com.example.utils.AppPrefs2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,15 +101,15 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
      */
     public void getNextActivity() {
         try {
-            AppPrefs2.init(getActivity());
-            Uri uri = t.Q(getContext(), new File(this.items.get(this.selectedIndex).name));
+            AppPrefs2.prepareWorkspace(getActivity());
+            Uri uri = t.Q(getContext(), new File(this.items.get(this.selectedIndex).path));
             Intent intent = new Intent(getActivity(), PhotoActivity.class);
-            intent.putExtra(AppPrefs2.uriKey, uri);
+            intent.putExtra(AppPrefs2.EXTRA_IMAGE_URI, uri);
             startActivity(intent);
             // The gallery screen is finished only after startActivity returns without throwing.
             GalleryActivity.getInstance().finish();
         } catch (Exception e) {
-            AppPrefs2.clear();
+            AppPrefs2.reset();
             e.printStackTrace();
             Toast.makeText(getContext(), "Image can`t open..!", 0).show();
         }
@@ -145,14 +145,14 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
                             // once and then cleared, leaving the counter alone. Otherwise each
                             // open adds one to the counter until it equals adInterval; then an ad
                             // is shown and the counter resets to 0.
-                            if (!AdConfig.shouldShowAd(getActivity())) {
+                            if (!AdConfig.isAdsEnabled(getActivity())) {
                                 openAddWatermark();
                                 return;
                             } else if (AdConfig.pendingAd) {
-                                if (AdConfig.useInterstitial) {
+                                if (AdConfig.fullAdsEnabled) {
                                     // Both callbacks go on to the editor, so a failed ad load
                                     // still opens it.
-                                    AdManager.getInstance().showInterstitial(getActivity(),new AdCallback() {
+                                    AdManager.getInstance().showAd(getActivity(),new AdCallback() {
                                         @Override
                                         public void onAdClosed() {
                                             openAddWatermark();
@@ -179,12 +179,12 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
                                 }
                                 AdConfig.pendingAd = false;
                                 return;
-                            } else if (AdConfig.adCounter != AdConfig.adInterval) {
-                                AdConfig.adCounter += 1;
+                            } else if (AdConfig.clickCount != AdConfig.clickLimit) {
+                                AdConfig.clickCount += 1;
                                 openAddWatermark();
                                 return;
-                            } else if (AdConfig.useInterstitial) {
-                                AdManager.getInstance().showInterstitial(getActivity(), new AdCallback() {
+                            } else if (AdConfig.fullAdsEnabled) {
+                                AdManager.getInstance().showAd(getActivity(), new AdCallback() {
                                     @Override
                                     public void onAdClosed() {
                                         openAddWatermark();
@@ -206,12 +206,12 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
                                 this.adsDialog.setCancelable(false);
                                 this.adsDialog.show(getActivity().getSupportFragmentManager(), "");
                             }
-                        } else if (!AdConfig.shouldShowAd(getActivity())) {
+                        } else if (!AdConfig.isAdsEnabled(getActivity())) {
                             openRemoveWatermark();
                             return;
                         } else if (AdConfig.pendingAd) {
-                            if (AdConfig.useInterstitial) {
-                                AdManager.getInstance().showInterstitial(getActivity(), new AdCallback() {
+                            if (AdConfig.fullAdsEnabled) {
+                                AdManager.getInstance().showAd(getActivity(), new AdCallback() {
                                     @Override
                                     public void onAdClosed() {
                                         openRemoveWatermark();
@@ -235,12 +235,12 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
                             }
                             AdConfig.pendingAd = false;
                             return;
-                        } else if (AdConfig.adCounter != AdConfig.adInterval) {
-                            AdConfig.adCounter += 1;
+                        } else if (AdConfig.clickCount != AdConfig.clickLimit) {
+                            AdConfig.clickCount += 1;
                             openRemoveWatermark();
                             return;
-                        } else if (AdConfig.useInterstitial) {
-                            AdManager.getInstance().showInterstitial(getActivity(), new AdCallback() {
+                        } else if (AdConfig.fullAdsEnabled) {
+                            AdManager.getInstance().showAd(getActivity(), new AdCallback() {
                                 @Override
                                 public void onAdClosed() {
                                     openRemoveWatermark();
@@ -264,7 +264,7 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
                         }
                         // Reached after either branch shows an interval ad, so counting starts
                         // again from 0.
-                        AdConfig.adCounter = 0;
+                        AdConfig.clickCount = 0;
                         return;
                     }
                     // Reached when the duration check fails for an existing mp4.

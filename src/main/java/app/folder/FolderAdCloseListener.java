@@ -1,6 +1,6 @@
 package app.folder;
 
-import app.core.ads.AdCallback;
+import com.example.ads.AdCallback;
 
 /**
  * Moves on to getNextActivity whether the ad closes or fails to load.

@@ -2,7 +2,7 @@ package app.folder;
 
 import app.folder.AllFolderFragment.FileListTask;
 
-import app.core.model.MediaItem;
+import app.model.MediaItem;
 
 import java.util.Comparator;
 

@@ -18,13 +18,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import b.x.t;
 
-import app.ad.AdCallback;
-import app.ad.AdConfig;
-import app.ad.AdManager;
+import com.example.ads.AdCallback;
+import com.example.ads.AdConfig;
+import com.example.ads.AdManager;
 import app.adapter.VideoAdapter;
 import app.base.BaseFragment;
 import app.model.MediaItem;
-import app.prefs.AppPrefs2;
+import com.example.utils.AppPrefs2;
 
 import com.example.FullAdsCustom.FullCustomAdsDailog;
 import com.example.base.MyStaggeredGridLayoutManager;
@@ -183,7 +183,7 @@ public class VideoPickerFragment extends BaseFragment implements VideoAdapter.On
                                 itemsTmp.add(item);
                             } else {
                                 Context mContext = getContext();
-                                String imagePath = item.title;
+                                String imagePath = item.path;
                                 if (mContext != null) {
                                     mContext.getContentResolver().delete(
                                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -304,22 +304,22 @@ public class VideoPickerFragment extends BaseFragment implements VideoAdapter.On
                     // Converts to whole seconds, truncated: 900 ms becomes 0 and counts as empty.
                     mVideoDuration = mVideoDuration / 1000;
                     if (mVideoDuration > 0) {
-                        AppPrefs2.selectedVideoPath = null;
-                        AppPrefs2.selectedVideoPath = mVideoPath;
+                        AppPrefs2.videoPath = null;
+                        AppPrefs2.videoPath = mVideoPath;
                         // GalleryActivity's mType 1 leads to the add-watermark screen; any other
                         // value leads to remove-watermark.
                         if (GalleryActivity.getInstance().mType == 1) {
                             // When no ad may be shown, go straight on and leave the click count
                             // untouched.
-                            if (!AdConfig.canShowAd(getActivity())) {
+                            if (!AdConfig.isAdsEnabled(getActivity())) {
                                 openAddWatermark();
                                 return;
                             }
                             // showAd forces one ad and is then cleared. Navigation happens in the
                             // ad callbacks, and the return skips the click-count reset.
-                            if (AdConfig.showAd) {
-                                if (AdConfig.useAdManager) {
-                                    AdManager.getInstance().show(getActivity(), new AdCallback() {
+                            if (AdConfig.pendingAd) {
+                                if (AdConfig.fullAdsEnabled) {
+                                    AdManager.getInstance().showAd(getActivity(), new AdCallback() {
                                         @Override
                                         public void onAdClosed() {
                                             openAddWatermark();
@@ -343,7 +343,7 @@ public class VideoPickerFragment extends BaseFragment implements VideoAdapter.On
                                     adsDialog.setCancelable(false);
                                     adsDialog.show(getActivity().getSupportFragmentManager(), "");
                                 }
-                                AdConfig.showAd = false;
+                                AdConfig.pendingAd = false;
                                 return;
                             } else {
                                 // Counts selections made without an ad. With clickLimit 2 and a
@@ -354,8 +354,8 @@ public class VideoPickerFragment extends BaseFragment implements VideoAdapter.On
                                     openAddWatermark();
                                     return;
                                 }
-                                if (AdConfig.useAdManager) {
-                                    AdManager.getInstance().show(getActivity(), new AdCallback() {
+                                if (AdConfig.fullAdsEnabled) {
+                                    AdManager.getInstance().showAd(getActivity(), new AdCallback() {
                                         @Override
                                         public void onAdClosed() {
                                             openAddWatermark();
@@ -381,13 +381,13 @@ public class VideoPickerFragment extends BaseFragment implements VideoAdapter.On
                         } else {
                             // Same ad rules as the add-watermark branch, but every path ends at
                             // the remove-watermark screen.
-                            if (!AdConfig.canShowAd(getActivity())) {
+                            if (!AdConfig.isAdsEnabled(getActivity())) {
                                 openRemoveWatermark();
                                 return;
                             }
-                            if (AdConfig.showAd) {
-                                if (AdConfig.useAdManager) {
-                                    AdManager.getInstance().show(getActivity(), new AdCallback() {
+                            if (AdConfig.pendingAd) {
+                                if (AdConfig.fullAdsEnabled) {
+                                    AdManager.getInstance().showAd(getActivity(), new AdCallback() {
                                         @Override
                                         public void onAdClosed() {
                                             openRemoveWatermark();
@@ -409,7 +409,7 @@ public class VideoPickerFragment extends BaseFragment implements VideoAdapter.On
                                     adsDialog.setCancelable(false);
                                     adsDialog.show(getActivity().getSupportFragmentManager(), "");
                                 }
-                                AdConfig.showAd = false;
+                                AdConfig.pendingAd = false;
                                 return;
                             } else {
                                 if (AdConfig.clickCount != AdConfig.clickLimit) {
@@ -417,8 +417,8 @@ public class VideoPickerFragment extends BaseFragment implements VideoAdapter.On
                                     openRemoveWatermark();
                                     return;
                                 }
-                                if (AdConfig.useAdManager) {
-                                    AdManager.getInstance().show(getActivity(), new AdCallback() {
+                                if (AdConfig.fullAdsEnabled) {
+                                    AdManager.getInstance().showAd(getActivity(), new AdCallback() {
                                         @Override
                                         public void onAdClosed() {
                                             openRemoveWatermark();
@@ -482,14 +482,14 @@ public class VideoPickerFragment extends BaseFragment implements VideoAdapter.On
 
     /**
      * Opens PhotoActivity for the item at selectedIndex, passing the Uri from t.Q as
-     * EXTRA_VIDEO_URI, then finishes GalleryActivity. Any exception, such as an index outside
+     * EXTRA_IMAGE_URI, then finishes GalleryActivity. Any exception, such as an index outside
      * items, is logged and no screen opens.
      */
     public void getNextActivity() {
         try {
             Uri selectedImage = t.Q(getContext(), new File(items.get(selectedIndex).path));
             Intent i = new Intent(getActivity(), PhotoActivity.class);
-            i.putExtra(AppPrefs2.EXTRA_VIDEO_URI, selectedImage);
+            i.putExtra(AppPrefs2.EXTRA_IMAGE_URI, selectedImage);
             startActivity(i);
             GalleryActivity.getInstance().finish();
         } catch (Exception e) {

@@ -238,6 +238,7 @@ public class FrameExtractor implements Runnable {
 			signal();
 		} catch (IOException e) {
 			e.printStackTrace();
+			signal();
 		} catch (Throwable e) {
 			// Resources are released and waiters signalled before rethrowing, so a crash still
 			// posts message 3.
@@ -420,11 +421,10 @@ public class FrameExtractor implements Runnable {
 	}
 
 	/**
-	 * Blocks until the next signal(). signaled is cleared before the lock is taken, so a signal()
-	 * made before this call is lost. Interrupts are swallowed and the wait continues.
+	 * Blocks until a signal() not yet waited for, which may come before this call; it is then used
+	 * up. Interrupts are swallowed and the wait continues.
 	 */
 	public final void awaitSignal() {
-		signaled = false;
 		synchronized (lock) {
 			while (!signaled) {
 				try {
@@ -432,13 +432,14 @@ public class FrameExtractor implements Runnable {
 				} catch (InterruptedException e) {
 				}
 			}
+			signaled = false;
 		}
 	}
 
 	public final void signal() {
 		synchronized (lock) {
 			signaled = true;
-			// Wakes a single waiter; the flag stays set until the next awaitSignal clears it.
+			// Wakes a single waiter; the flag stays set until an awaitSignal uses it up.
 			lock.notify();
 		}
 	}

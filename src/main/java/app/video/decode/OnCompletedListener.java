@@ -1,8 +1,9 @@
 package app.video.decode;
 
 /**
- * Declares no methods; FrameHandler only checks whether one is set.
+ * Told when a decode run ends; FrameHandler only checks whether one is set.
  */
 public abstract interface OnCompletedListener
 {
+  void completed();
 }

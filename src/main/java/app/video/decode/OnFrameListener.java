@@ -1,8 +1,12 @@
 package app.video.decode;
 
 /**
- * Declares no methods; FrameHandler casts the stored listener to a concrete type.
+ * Receiver of decoded frames and decode progress; FrameHandler casts the stored listener to
+ * CutVideoFramesBlackgroundView.ExtractFrameListener.
  */
 public abstract interface OnFrameListener
 {
+  void onFrameExtract(int index, android.graphics.Bitmap frame);
+
+  void onFrameProgress(int progress);
 }

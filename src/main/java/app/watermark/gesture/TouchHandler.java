@@ -60,7 +60,7 @@ public abstract class TouchHandler {
                     // While moves are locked or an image is drawing, lastX/lastY still advance
                     // below, so the motion made meanwhile is dropped, not applied later.
                     if(!xyGestureLayout.lockMove && !xyGestureLayout.isImageDrawing && !xyGestureLayout.lockMove){
-                        for (PicItem picItem : xyGestureLayout.picItems) {
+                        for (PicItem picItem : xyGestureLayout.items) {
                             if (picItem.selected) {
                                 // Every selected item moves by the same delta.
                                 picItem.origin.x=picItem.origin.x+dX;
@@ -203,7 +203,7 @@ public abstract class TouchHandler {
                 float fcy=scaleGestureDetector.getFocusY();
                 final GestureCallback cb=listener;
                 PicsGestureLayout xyGestureLayout=(PicsGestureLayout)cb;
-                for (PicItem picItem:xyGestureLayout.picItems){
+                for (PicItem picItem:xyGestureLayout.items){
                     if(!picItem.selected){
                         continue;
                     }

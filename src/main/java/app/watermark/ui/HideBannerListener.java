@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import com.example.view.Banner;
 import com.example.watermark.RemoveWaterMarkActivity;
 
-import app.watermark.prefs.AppPrefs;
+import com.example.watermark.PrefManager;
 
 public class HideBannerListener implements View.OnClickListener {
     public final RemoveWaterMarkActivity activity;
@@ -27,7 +27,7 @@ public class HideBannerListener implements View.OnClickListener {
         banner.startAnimation(a);
         // Records the banner as dismissed. commit() writes synchronously on the click thread,
         // before the animation has finished.
-        AppPrefs prefmanager = activity.prefmanager;
+        PrefManager prefmanager = activity.prefmanager;
         prefmanager.editor.putBoolean("IsShow", true);
         prefmanager.editor.commit();
     }

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.example.watermark.R;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.card.MaterialCardView;
 
 import app.adapter.AssetShapeClickListener;
@@ -91,16 +92,16 @@ public class ShapeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // every bind.
             ImageLoader loader = ImageLoader.instance.withContext(context);
             ShapeAdapterCallback callback = new ShapeAdapterCallback(this);
-            loader.requestBuilder.E(new ImageRequestListener(callback));
+            loader.requestBuilder.listener(new ImageRequestListener(callback));
 
             ImageLoader imageLoader = ImageLoader.instance;
             Uri uri = Uri.parse(name.toString());
             ImageView mImgThumb = holder.mImgThumb;
             // Apply the default request options only when both resources are set
             if (imageLoader.placeholderResId != -1 && imageLoader.errorResId != -1) {
-                imageLoader.requestBuilder.y_3(((d.b.a.s.f) new d.b.a.s.f().o(imageLoader.placeholderResId)).g(imageLoader.errorResId));
+                imageLoader.requestBuilder.apply(new RequestOptions().placeholder(imageLoader.placeholderResId).error(imageLoader.errorResId));
             }
-            imageLoader.requestBuilder.F(uri).D(mImgThumb);
+            imageLoader.requestBuilder.load(uri).into(mImgThumb);
         } catch (Exception e) {
             e.printStackTrace();
         }

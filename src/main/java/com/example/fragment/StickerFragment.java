@@ -16,8 +16,8 @@ import com.example.watermark.R;
 import app.adapter.ColorAdapter;
 import app.folder.BlurSeekBarListener;
 import app.folder.ShadowSeekBarListener;
-import app.watermark.ui.sticker.RotateHandler;
-import app.watermark.base.BaseFragment;
+import app.watermark.ui.handler.RotateHandler;
+import app.base.BaseFragment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -146,9 +146,9 @@ public class StickerFragment extends BaseFragment implements FontAdapter.FontCal
                 // is rebuilt so the change shows.
                 RotateHandler rdt = AddVideoWatermarkActivity.getInstance().mPicsGestureLayout.getSelectedChildImage().getRotateHandler();
                 if (target.equals("TEXTCOLOR")) {
-                    rdt.viewAlpha = progress;
+                    rdt.textAlpha = progress;
                 } else if (target.equals("TEXTBG")) {
-                    rdt.textBgAlpha = progress;
+                    rdt.bgAlpha = progress;
                 }
                 AddVideoWatermarkActivity.getInstance().getFontBitmap(rdt);
             }

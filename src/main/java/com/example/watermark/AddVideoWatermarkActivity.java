@@ -41,11 +41,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.b.k.h;
-import b.m.d.q;
-import b.m.d.z;
 import b.x.t;
 
 import butterknife.BindView;
@@ -62,19 +62,16 @@ import com.example.view.videotimeline.ObservableScrollView;
 import com.google.android.material.tabs.TabLayout;
 import com.netcompss.loader.LoadJNI;
 
-import app.watermark.ads.AdCallback;
-import app.watermark.ads.AdConfig;
-import app.watermark.ads.AdManager;
-import app.watermark.ads.NativeAdLoader;
-import app.watermark.ads.SmallNativeAdLoader;
-import app.watermark.base.BaseActivity;
-import app.watermark.utils.AppUtils;
+import com.example.ads.AdCallback;
+import com.example.ads.AdConfig;
+import com.example.ads.AdManager;
+import com.example.base.BaseActivity;
+import com.example.utils.AppPrefs2;
 import app.watermark.utils.ScreenUtils;
 import app.video.decode.FrameExtractor;
 import app.watermark.ui.PicItem;
 import app.watermark.ui.ViewBounds;
-import app.watermark.ui.model.RotateHandler;
-import app.watermark.ui.model.StickerModel;
+import app.watermark.ui.handler.RotateHandler;
 import d.g.b.a.e.a.j3;
 
 import java.io.File;
@@ -88,9 +85,9 @@ import java.util.Map;
 public class AddVideoWatermarkActivity extends BaseActivity {
 
 
-    @BindView(R.id.ivVideoImg)
+    @BindView(R.id.iv_videoImg)
     public ImageView ivVideoImg;
-    @BindView(R.id.layoutSurfaceView)
+    @BindView(R.id.layout_surface_view)
     public FrameLayout layoutSurfaceView;
     @BindView(R.id.mIVBack)
     public ImageView mIVBack;
@@ -122,7 +119,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
     public ImageView mImgPlay;
     @BindView(R.id.progressBar1)
     public ProgressBar progressBar1;
-    @BindView(R.id.progressText)
+    @BindView(R.id.progress_text)
     public TextView progressText;
     @BindView(R.id.mTabLayout)
     public TabLayout mTabLayout;
@@ -149,7 +146,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
     @BindView(R.id.mCutVideoFBV)
     public CutVideoFramesBlackgroundView mCutVideoFBV;
     public TextView txtTitle;
-    public StickerModel customStickerModel = new StickerModel();
+    public RotateHandler customStickerModel = new RotateHandler();
     public static AddVideoWatermarkActivity activity;
     public String VideoPath;
     public String vkLogPath = null;
@@ -180,7 +177,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
     public int mCurrentPos = 0;
     public static PicItem videoSticker;
 
-    public h mProgressDialog;
+    public AlertDialog mProgressDialog;
     public ProgressBar mCustomPb;
     public TextView mTVPercentage;
     public static final int FINISHED_TRANSCODING_MSG = 0;
@@ -220,12 +217,12 @@ public class AddVideoWatermarkActivity extends BaseActivity {
     public void initView(Bundle bundle) {
         mContext = this;
         activity = this;
-        VideoPath = AppUtils.videoPath;
+        VideoPath = AppPrefs2.videoPath;
         mSave = false;
         mInitializeData();
-        SmallNativeAdLoader.load(AddVideoWatermarkActivity.this, (FrameLayout) AddVideoWatermarkActivity.this.findViewById(R.id.fl_adplaceholdersmall));
+        AdManager.showSmallAd(AddVideoWatermarkActivity.this, (FrameLayout) AddVideoWatermarkActivity.this.findViewById(R.id.fl_adplaceholdersmall));
         hasSound = isVideoHaveAudioTrack();
-        mColor = AppUtils.getColors();
+        mColor = AppPrefs2.getColors();
         for (String str : mColor) {
             colorList.add(Integer.valueOf(Color.parseColor(str)));
         }
@@ -310,7 +307,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                         msetDataForSave();
                     } else {
                         mSave = false;
-                        AppUtils.showToast(AddVideoWatermarkActivity.this, "Set One Sticker..!!");
+                        AppPrefs2.showToast(AddVideoWatermarkActivity.this, "Set One Sticker..!!");
                     }
                 }
                 return;
@@ -369,51 +366,40 @@ public class AddVideoWatermarkActivity extends BaseActivity {
      */
     private void mSetTabForTextOption() {
         TabLayout tabLayout = this.mTabLayout;
-        TabLayout.g tab1 = tabLayout.h();
-        tab1.a(R.string.tab_text_1);
-        tabLayout.a(tab1, tabLayout.j_3.isEmpty());
-        TabLayout tabLayout2 = this.mTabLayout;
-        TabLayout.g tab2 = tabLayout2.h();
-        tab2.a(R.string.tab_text_2);
-        tabLayout2.a(tab2, tabLayout2.j_3.isEmpty());
-        TabLayout tabLayout3 = this.mTabLayout;
-        TabLayout.g tab3 = tabLayout3.h();
-        tab3.a(R.string.tab_text_3);
-        tabLayout3.a(tab3, tabLayout3.j_3.isEmpty());
-        TabLayout tabLayout4 = this.mTabLayout;
-        TabLayout.g tab4 = tabLayout4.h();
-        tab4.a(R.string.tab_text_4);
-        tabLayout4.a(tab4, tabLayout4.j_3.isEmpty());
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_text_1));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_text_2));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_text_3));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_text_4));
         StickerFragment stickerFragment = new StickerFragment(0);
-        q childFragmentManager = getSupportFragmentManager();
+        FragmentManager childFragmentManager = getSupportFragmentManager();
         if (childFragmentManager == null) {
             throw null;
         }
-        z transaction = new b.m.d.a_2(childFragmentManager);
-        transaction.h(R.id.mFLSticker, stickerFragment);
-        transaction.f_3 = 4097;
-        transaction.c();
-        this.mTabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
+        transaction.replace(R.id.mFLSticker, stickerFragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.commit();
+        this.mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabReselected(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabSelected(TabLayout.g tab) {
-                int position = tab.d;
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 StickerFragment stickerFragment = new StickerFragment(position);
-                q childFragmentManager = AddVideoWatermarkActivity.this.getSupportFragmentManager();
+                FragmentManager childFragmentManager = AddVideoWatermarkActivity.this.getSupportFragmentManager();
                 if (childFragmentManager == null) {
                     throw null;
                 }
-                z transaction = new b.m.d.a_2(childFragmentManager);
-                transaction.h(R.id.mFLSticker, stickerFragment);
-                transaction.f_3 = 4097;
-                transaction.c();
+                FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                transaction.replace(R.id.mFLSticker, stickerFragment);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.commit();
             }
         });
     }
@@ -442,7 +428,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
         Bitmap addShadow = addShadow(bitmap, bitmap.getHeight(), bitmap.getWidth(), 0.0f, 0.0f);
         mCurrentVideoSticker = new PicItem(1, mFinalWidth / 2, mFinalHeight / 2, addShadow);
         mCurrentVideoSticker.requireHandler(false);
-        mCurrentVideoSticker.getRotateHandler().imagePath = AppUtils.saveBitmap(addShadow, this);
+        mCurrentVideoSticker.getRotateHandler().imagePath = AppPrefs2.saveBitmap(addShadow, this);
         if (mCurrentVideoSticker.getRotateHandler() == null) {
             throw null;
         }
@@ -488,7 +474,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
             if (wasPaused) {
                 this.paused = false;
             }
-            mImgPlay.setImageDrawable(b.i.e.a_2.e(this, R.drawable.ic_pause));
+            mImgPlay.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_pause));
         }
     }
 
@@ -497,7 +483,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             this.mMediaPlayer.pause();
             ImageView imageView = this.mImgPlay;
-            imageView.setImageDrawable(b.i.e.a_2.e(this, R.drawable.ic_play));
+            imageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_play));
             this.paused = true;
             this.mCurrentPos = this.mMediaPlayer.getCurrentPosition();
         }
@@ -596,6 +582,14 @@ public class AddVideoWatermarkActivity extends BaseActivity {
             public void onDelete() {
                 AddVideoWatermarkActivity activity = AddVideoWatermarkActivity.this;
                 activity.mStickerCount--;
+                // Later stickers move down one index, so the indices stay 0..count-1 for the save
+                // order.
+                int removedIndex = activity.mPicsGestureLayout.getSelectedChildImage().getRotateHandler().stickerIndex;
+                for (RotateHandler handler : AddVideoWatermarkActivity.mVideoStickerMap.keySet()) {
+                    if (handler.stickerIndex > removedIndex) {
+                        handler.stickerIndex--;
+                    }
+                }
                 // The map entry is removed before removeItem because the key is read from the item
                 // that is still selected.
                 AddVideoWatermarkActivity.mVideoStickerMap.remove(AddVideoWatermarkActivity.this.mPicsGestureLayout.getSelectedChildImage().getRotateHandler());
@@ -644,61 +638,61 @@ public class AddVideoWatermarkActivity extends BaseActivity {
      */
     private void setFragmetSticker() {
         StickerFragment stickerFragment = new StickerFragment(0);
-        q childFragmentManager = getSupportFragmentManager();
+        FragmentManager childFragmentManager = getSupportFragmentManager();
         if (childFragmentManager == null) {
             throw null;
         }
-        z transaction = new b.m.d.a_2(childFragmentManager);
-        transaction.h(R.id.mFLSticker, stickerFragment);
-        transaction.f_3 = 4097;
-        transaction.e(stickerFragment);
-        transaction.b(new z.a_2(7, stickerFragment));
-        transaction.c();
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
+        transaction.replace(R.id.mFLSticker, stickerFragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.detach(stickerFragment);
+        transaction.attach(stickerFragment);
+        transaction.commit();
         TabLayout tabLayout = this.mTabLayout;
-        tabLayout.j(tabLayout.g(0), true);
+        tabLayout.selectTab(tabLayout.getTabAt(0), true);
     }
 
     private void setFragment(boolean firstTab) {
         if (firstTab) {
             StickerFragment stickerFragment = new StickerFragment(0);
-            q childFragmentManager = getSupportFragmentManager();
+            FragmentManager childFragmentManager = getSupportFragmentManager();
             if (childFragmentManager == null) {
                 throw null;
             }
-            z transaction = new b.m.d.a_2(childFragmentManager);
-            transaction.h(R.id.mFLSticker, stickerFragment);
-            transaction.f_3 = 4097;
-            transaction.e(stickerFragment);
-            transaction.b(new z.a_2(7, stickerFragment));
-            transaction.c();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.replace(R.id.mFLSticker, stickerFragment);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.detach(stickerFragment);
+            transaction.attach(stickerFragment);
+            transaction.commit();
             TabLayout tabLayout = this.mTabLayout;
-            tabLayout.j(tabLayout.g(0), true);
+            tabLayout.selectTab(tabLayout.getTabAt(0), true);
             return;
         }
         StickerFragment stickerFragment2 = new StickerFragment(1);
-        q childFragmentManager2 = getSupportFragmentManager();
+        FragmentManager childFragmentManager2 = getSupportFragmentManager();
         if (childFragmentManager2 == null) {
             throw null;
         }
-        z transaction2 = new b.m.d.a_2(childFragmentManager2);
-        transaction2.h(R.id.mFLSticker, stickerFragment2);
-        transaction2.f_3 = 4097;
-        transaction2.e(stickerFragment2);
-        transaction2.b(new z.a_2(7, stickerFragment2));
-        transaction2.c();
+        FragmentTransaction transaction2 = childFragmentManager2.beginTransaction();
+        transaction2.replace(R.id.mFLSticker, stickerFragment2);
+        transaction2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction2.detach(stickerFragment2);
+        transaction2.attach(stickerFragment2);
+        transaction2.commit();
         TabLayout tabLayout2 = this.mTabLayout;
-        tabLayout2.j(tabLayout2.g(1), true);
+        tabLayout2.selectTab(tabLayout2.getTabAt(1), true);
     }
 
     private void setDuration(long position, long total) {
         TextView textView = this.mTxtDuration;
         if (textView != null) {
-            textView.setText(AppUtils.formatDuration(position));
+            textView.setText(AppPrefs2.formatTime(position));
         }
     }
 
     private void mInitializeData() {
-        this.mDisplayWidth = AppUtils.getDisplayWidth(this);
+        this.mDisplayWidth = AppPrefs2.getDisplayWidth(this);
         try {
             // duration holds whole seconds for the progress reader, and mainDuration holds
             // milliseconds for the timeline. Example: 65400 ms gives duration 65.
@@ -713,7 +707,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
         mFindViews();
         mSetMediaPlayer(0, false);
         // The timestamp gives each session its own output file name.
-        this.videoOutPath = new File(AppUtils.getSaveDirectory(this, getResources().getString(R.string.save_folder)), "Video" + System.currentTimeMillis() + "_video.mp4").getPath();
+        this.videoOutPath = new File(AppPrefs2.getFolder(this, getResources().getString(R.string.save_folder)), "Video" + System.currentTimeMillis() + "_video.mp4").getPath();
         getFrameRate();
         testFFMPEG();
         this.inAnim = AnimationUtils.loadAnimation(this, R.anim.slide_in_right);
@@ -880,7 +874,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                             // only acts while the player is playing. With pauseAfterPrepare set it
                             // stops at once and records mCurrentPos.
                             AddVideoWatermarkActivity.this.mMediaPlayer.start();
-                            AddVideoWatermarkActivity.this.mTxtVideoSize.setText("" + AppUtils.formatDuration((long) AddVideoWatermarkActivity.this.mMediaPlayer.getDuration()));
+                            AddVideoWatermarkActivity.this.mTxtVideoSize.setText("" + AppPrefs2.formatTime((long) AddVideoWatermarkActivity.this.mMediaPlayer.getDuration()));
                             int position = seekPosition;
                             if (position != 0) {
                                 mediaPlayer.seekTo(position);
@@ -904,18 +898,16 @@ public class AddVideoWatermarkActivity extends BaseActivity {
 
     private void showProgressDialog(AddVideoWatermarkActivity addVideoWatermarkActivity) {
         try {
-            h.a_2 builder = new h.a_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View view = getLayoutInflater().inflate(R.layout.dialog_waiting, null);
-            NativeAdLoader.load(this, (FrameLayout) view.findViewById(R.id.fl_adplaceholder));
+            AdManager.loadNativeAd(this, (FrameLayout) view.findViewById(R.id.fl_adplaceholder));
             this.mCustomPb = (ProgressBar) view.findViewById(R.id.mCustomPb);
             this.mTVPercentage = (TextView) view.findViewById(R.id.mTVPercentage);
             // The bar shows 3% until the first non-zero reading arrives.
             this.mCustomPb.setProgress(3);
             this.mTVPercentage.setText("3%");
-            builder.a.s = view;
-            builder.a.r = 0;
-            builder.a.t = false;
-            this.mProgressDialog = builder.a();
+            builder.setView(view);
+            this.mProgressDialog = builder.create();
             this.mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             this.mProgressDialog.setCancelable(false);
             this.mProgressDialog.show();
@@ -937,17 +929,17 @@ public class AddVideoWatermarkActivity extends BaseActivity {
             this.mViewFliper.setDisplayedChild(0);
             return;
         } else {
-            AppUtils.showLoading(this);
+            AppPrefs2.showLoading(this);
             boolean pending = true;
             while (pending) {
                 synchronized (this) {
-                    for (File file : new File(String.valueOf(AppUtils.getDirectory(this, "TempSticker"))).listFiles()) {
+                    for (File file : new File(String.valueOf(AppPrefs2.getFolder(this, "TempSticker"))).listFiles()) {
                         file.delete();
                     }
                     pending = false;
                 }
             }
-            AppUtils.hideLoading();
+            AppPrefs2.hideLoading();
             try {
                 System.gc();
             } catch (Exception e) {
@@ -1050,15 +1042,15 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                         layoutParams.width = this.screenWidth;
                         layoutParams.height = (int) (((float) this.screenWidth) / (((float) this.mVideoHeight) / ((float) this.mVideoWidth)));
                     } else {
-                        layoutParams.width = (int) ((((float) screenWidth) / ((float) videoHeight)) * ((float) this.mVideoWidth));
-                        layoutParams.height = this.screenWidth;
+                        layoutParams.width = this.screenWidth;
+                        layoutParams.height = (int) ((((float) screenWidth) / ((float) videoHeight)) * ((float) this.mVideoWidth));
                     }
                 } else if (this.mVideoWidth >= this.screenWidth) {
                     layoutParams.height = this.screenWidth;
                     layoutParams.width = (int) (((float) this.screenWidth) / (((float) this.mVideoWidth) / ((float) this.mVideoHeight)));
                 } else {
-                    layoutParams.width = this.screenWidth;
-                    layoutParams.height = (int) (((float) this.mVideoHeight) * (((float) this.screenWidth) / ((float) this.mVideoWidth)));
+                    layoutParams.height = this.screenWidth;
+                    layoutParams.width = (int) (((float) this.mVideoHeight) * (((float) this.screenWidth) / ((float) this.mVideoWidth)));
                 }
                 // Every sticker coordinate is measured in this preview size. createCommand,
                 // getXPos and getYPos divide by it, so it must be set before any sticker is added
@@ -1070,10 +1062,10 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                 LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams) this.mLeftMarginView.getLayoutParams();
                 // Each side spacer is half the display minus 15 dp, so the start and end of the
                 // frame strip can scroll to the middle of the screen.
-                leftParams.width = (AppUtils.getDisplayWidth(this) / 2) - AppUtils.dpToPx(this, 15.0f);
+                leftParams.width = (AppPrefs2.getDisplayWidth(this) / 2) - AppPrefs2.dpToPx(this, 15.0f);
                 this.mLeftMarginView.setLayoutParams(leftParams);
                 LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams) this.mRightMarginView.getLayoutParams();
-                rightParams.width = (AppUtils.getDisplayWidth(this) / 2) - AppUtils.dpToPx(this, 15.0f);
+                rightParams.width = (AppPrefs2.getDisplayWidth(this) / 2) - AppPrefs2.dpToPx(this, 15.0f);
                 this.mObservableScrollView.setOnScrollListener(new ObservableScrollView.OnScrollListener() {
                     @Override
                     public void onScroll(ObservableScrollView observableScrollView, int x, int y, int oldX, int oldY) {
@@ -1086,7 +1078,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                             // dp = 102 px at density 3 gives 50000 / 978 = 51, so the seek lands
                             // at 51% of the duration. This runs only while the user touches the
                             // strip, so the timeline task's own scrollTo calls never seek.
-                            int percent = scrolled / (context.mDisplayWidth - AppUtils.dpToPx(context, 34.0f));
+                            int percent = scrolled / (context.mDisplayWidth - AppPrefs2.dpToPx(context, 34.0f));
                             mediaPlayer.seekTo(AddVideoWatermarkActivity.this.mMediaPlayer.getDuration() * percent / 100);
                             AddVideoWatermarkActivity.this.setDuration((long) AddVideoWatermarkActivity.this.mMediaPlayer.getCurrentPosition(), (long) AddVideoWatermarkActivity.this.mMediaPlayer.getDuration());
                         }
@@ -1112,7 +1104,11 @@ public class AddVideoWatermarkActivity extends BaseActivity {
             e.printStackTrace();
         } finally {
             if (mediaMetadataRetriever != null) {
-                mediaMetadataRetriever.release();
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -1122,12 +1118,12 @@ public class AddVideoWatermarkActivity extends BaseActivity {
             if (this.mProgressDialog != null && this.mProgressDialog.isShowing()) {
                 this.mProgressDialog.dismiss();
             }
-            AppUtils.showLoading(this);
+            AppPrefs2.showLoading(this);
             mRelease();
             boolean pending = true;
             while (pending) {
                 synchronized (this) {
-                    for (File file : new File(String.valueOf(AppUtils.getDirectory(this, "TempSticker"))).listFiles()) {
+                    for (File file : new File(String.valueOf(AppPrefs2.getFolder(this, "TempSticker"))).listFiles()) {
                         file.delete();
                     }
                     pending = false;
@@ -1145,22 +1141,22 @@ public class AddVideoWatermarkActivity extends BaseActivity {
             if (arrayList2 != null && arrayList2.size() > 0) {
                 this.mVSList.clear();
             }
-            AppUtils.hideLoading();
+            AppPrefs2.hideLoading();
             try {
                 if (this.videoOutPath != null) {
-                    // AppUtils.videoPath now points at the output, so the next screen opens it.
+                    // AppPrefs2.videoPath now points at the output, so the next screen opens it.
                     // scanFile then makes the new file visible to the media store.
-                    AppUtils.videoPath = this.videoOutPath;
-                    AppUtils.secondaryPath = null;
+                    AppPrefs2.videoPath = this.videoOutPath;
+                    AppPrefs2.pendingPath = null;
                 }
                 videoSticker = null;
                 MediaScannerConnection.scanFile(this, new String[]{this.videoOutPath}, null, null);
                 Toast.makeText(mContext, "Video saved into \"Video Add WaterMark\" folder..", 0).show();
                 // goToNext runs exactly once on every path: after the interstitial closes or
                 // fails, after the custom dialog is dismissed, or directly when no ads are shown.
-                if (AdConfig.shouldShowAds(this)) {
-                    if (AdConfig.useInterstitial) {
-                        AdManager.getInstance().showInterstitial(this, new AdCallback() {
+                if (AdConfig.isAdsEnabled(this)) {
+                    if (AdConfig.fullAdsEnabled) {
+                        AdManager.getInstance().showAd(this, new AdCallback() {
                             @Override
                             public void onAdFailedToLoad() {
                                 goToNext();
@@ -1197,7 +1193,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
         this.mColorType = colorType;
         this.mTxtColorType = txtColorType;
         // Position 0 opens the custom colour picker. Position n uses colorList[n-1], the nth
-        // colour parsed from AppUtils.getColors().
+        // colour parsed from AppPrefs2.getColors().
         if (position == 0) {
             OpenColorBox(0);
         } else {
@@ -1206,7 +1202,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
     }
 
     private void ChangeColor(int color) {
-        String colorHex = AppUtils.toHexColor(color);
+        String colorHex = AppPrefs2.toHexColor(color);
         if (this.mColorType.equals("color")) {
             if (mPicsGestureLayout.getSelectedChildImage() != null) {
                 RotateHandler rotateHandler = mPicsGestureLayout.getSelectedChildImage().getRotateHandler();
@@ -1233,7 +1229,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
 
     private void OpenColorBox(final int type) {
         d.e.a.k.c_2 dialogBuilder = new d.e.a.k.c_2(mContext);
-        dialogBuilder.a.a.f = "Choose color";
+        dialogBuilder.a.setTitle("Choose color");
         dialogBuilder.p[0] = currentBackgroundColor;
         d.e.a.l.c_2 renderer = t.M(d.e.a.c_2.b_2.FLOWER);
         dialogBuilder.c.setRenderer(renderer);
@@ -1256,19 +1252,14 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                 }
             }
         };
-        h.a_2 alertBuilder = dialogBuilder.a;
         d.e.a.k.b_2 positiveListener = new d.e.a.k.b_2(dialogBuilder, okListener);
-        AlertController.b_2 params = alertBuilder.a;
-        params.h = "ok";
-        params.i = positiveListener;
+        dialogBuilder.a.setPositiveButton("ok", positiveListener);
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
             }
         };
-        AlertController.b_2 params2 = dialogBuilder.a.a;
-        params2.j = "cancel";
-        params2.k = cancelListener;
+        dialogBuilder.a.setNegativeButton("cancel", cancelListener);
         dialogBuilder.a().show();
     }
 
@@ -1428,7 +1419,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                     AddVideoWatermarkActivity activity2 = AddVideoWatermarkActivity.this;
                     // Position to scroll offset. Example: 5000 ms of 20000 ms on a 1080 px display
                     // with 15 dp = 45 px scrolls to 0.25 * 1035 ≈ 258.
-                    observableScrollView.scrollTo((int) ((position / ((float) activity2.mMediaPlayer.getDuration())) * ((float) (AddVideoWatermarkActivity.this.mDisplayWidth - AppUtils.dpToPx(activity2, 15.0f)))), 0);
+                    observableScrollView.scrollTo((int) ((position / ((float) activity2.mMediaPlayer.getDuration())) * ((float) (AddVideoWatermarkActivity.this.mDisplayWidth - AppPrefs2.dpToPx(activity2, 15.0f)))), 0);
                 }
                 MediaPlayer mediaPlayer = AddVideoWatermarkActivity.this.mMediaPlayer;
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -1497,7 +1488,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
      * edited value.
      */
     private RotateHandler setValue(RotateHandler rotateHandler) {
-        StickerModel model = this.customStickerModel;
+        RotateHandler model = this.customStickerModel;
         rotateHandler.textAlpha = model.textAlpha;
         rotateHandler.shadowEnabled = model.shadowEnabled;
         rotateHandler.isText = model.isText;
@@ -1514,7 +1505,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -1563,7 +1554,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
         // thread writes to them.
         showProgressDialog(this);
         try {
-            AppUtils.prepareSave(this);
+            AppPrefs2.prepareWorkspace(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1666,7 +1657,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
     }
 
     public Bitmap buildTextViewSticker(EditText editText) {
-        return AppUtils.viewToBitmap(editText);
+        return AppPrefs2.viewToBitmap(editText);
     }
 
     /**
@@ -1687,7 +1678,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
      * the save. Runs on the UI thread.
      */
     private void msetDataForSave() {
-        AppUtils.showLoading(this);
+        AppPrefs2.showLoading(this);
         boolean pending = true;
         while (pending) {
             synchronized (this) {
@@ -1695,13 +1686,13 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                 while (it.hasNext()) {
                     RotateHandler next = it.next();
                     Bitmap decodeFile = BitmapFactory.decodeFile(next.imagePath);
-                    t.g0(decodeFile, this);
+                    AppPrefs2.saveBitmap(decodeFile, this);
                     this.mList.add(next);
                 }
                 for (int i = 0; i < this.mList.size(); i++) {
                     // Each imagePath is overwritten with a rotated copy. This bakes the rotation
                     // into the file ffmpeg reads, so createCommand only scales and positions it.
-                    this.mList.get(i).imagePath = AppUtils.saveBitmap(mResizeBitmap(this.mList.get(i)), this);
+                    this.mList.get(i).imagePath = AppPrefs2.saveBitmap(mResizeBitmap(this.mList.get(i)), this);
                 }
                 // Order the stickers by the index they were added with
                 for (int order = 0; order < this.mList.size(); order++) {
@@ -1717,7 +1708,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                         }
                     }
                     if (order < this.mList.size()) {
-                        AppUtils.hideLoading();
+                        AppPrefs2.hideLoading();
                         pending = false;
                     }
                 }
@@ -1844,7 +1835,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
         if (file.exists()) {
             file.delete();
         }
-        mCurrentVideoSticker.getRotateHandler().imagePath = AppUtils.saveBitmap(addShadow, this);
+        mCurrentVideoSticker.getRotateHandler().imagePath = AppPrefs2.saveBitmap(addShadow, this);
         if (mCurrentVideoSticker.getRotateHandler() == null) {
             throw null;
         }

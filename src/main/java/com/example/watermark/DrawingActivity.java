@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ColorAdapter;
-import app.core.base.BaseActivity;
-import app.core.base.BaseFragment;
-import app.core.prefs.AppPrefs2;
+import com.example.base.BaseActivity;
+import app.base.BaseFragment;
+import com.example.utils.AppPrefs2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

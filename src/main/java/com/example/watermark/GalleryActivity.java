@@ -13,8 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.core.ads.AdManager;
-import app.core.base.BaseActivity;
+import com.example.ads.AdManager;
+import com.example.base.BaseActivity;
 import app.folder.AllFolderFragment;
 import app.folder.VideoPickerFragment;
 
@@ -47,7 +47,7 @@ public class GalleryActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        AdManager.showBanner(this, findViewById(R.id.fl_adplaceholdersmall));
+        AdManager.showSmallAd(this, findViewById(R.id.fl_adplaceholdersmall));
         mGalleryActivity = this;
         mFindViewId();
         // Copied once at open. Later changes in HomeActivity are not seen here.
@@ -82,8 +82,8 @@ public class GalleryActivity extends BaseActivity {
 
     private void mBackCall() {
         // On the albums tab, a back press while firstLoad is false sets it true, starts a reload
-        // and keeps the screen open. A later press finishes. mType 3 loads folders and any other
-        // value loads videos, on the thread pool rather than the serial AsyncTask executor.
+        // and keeps the screen open. A later press finishes. mType 3 loads image folders and any
+        // other value video folders, on the thread pool rather than the serial AsyncTask executor.
         if (mTabLayout.getSelectedTabPosition() == 1) {
             AllFolderFragment fragment = AllFolderFragment.instance;
             // On the albums tab the first back press reloads the list instead of closing
@@ -91,9 +91,9 @@ public class GalleryActivity extends BaseActivity {
                 if (!fragment.firstLoad) {
                     fragment.firstLoad = true;
                     if (HomeActivity.getInstance().mType == 3) {
-                        fragment.new FolderLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        fragment.new ImageFolderTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
-                        fragment.new VideoLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        fragment.new VideoFolderTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }
                 return;

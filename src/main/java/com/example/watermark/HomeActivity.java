@@ -32,7 +32,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.example.FullAdsCustom.FullCustomAdsDailog;
-import com.example.ads.AdBanner;
 import com.example.ads.AdCallback;
 import com.example.ads.AdConfig;
 import com.example.ads.AdManager;
@@ -40,13 +39,12 @@ import com.example.base.BaseActivity;
 import com.example.download.FFmpegDownloadTask;
 import com.example.utils.AppPrefs2;
 import com.example.view.CustomHorizontalProgresNoNum;
-import com.github.hiteshsondhi88.libffmpeg.ArmArchHelper;
-import com.github.hiteshsondhi88.libffmpeg.CpuArch;
 import com.google.android.material.card.MaterialCardView;
 import com.altarel.ai.inpaint.DownloadZipFile;
 import com.altarel.ai.inpaint.Helper;
 import com.altarel.ai.inpaint.MycreationActivity;
 import com.altarel.ai.inpaint.PhotoActivity;
+import com.altarel.ai.inpaint.lib.CpuArch;
 import com.altarel.ai.inpaint.lib.CpuArchHelper;
 
 import java.io.File;
@@ -122,7 +120,7 @@ public class HomeActivity extends BaseActivity implements FFmpegDownloadTask.Dow
         videokitLibPath = getFilesDir() + "/libvideokit.so";
 
         FrameLayout banner_container = findViewById(R.id.fl_adplaceholder);
-        AdBanner.show(this, banner_container);
+        AdManager.loadNativeAd(this, banner_container);
         mLetsGo();
     }
 
@@ -140,8 +138,7 @@ public class HomeActivity extends BaseActivity implements FFmpegDownloadTask.Dow
         if (android.os.Build.CPU_ABI.equals("x86") || android.os.Build.CPU_ABI.equals("armeabi-v7a")) {
             cpuArch = CpuArch.x86;
         } else if (android.os.Build.CPU_ABI.equals("x86_64")) {
-            ArmArchHelper cpuHelper = new ArmArchHelper();
-            if (!cpuHelper.cpuArchFromJNI().contains("v7")) {
+            if (!CpuArchHelper.cpuArchFromJNI().contains("v7")) {
                 cpuArch = CpuArch.NONE;
             }
         } else if (!android.os.Build.CPU_ABI.equals("arm64-v8a")) {
@@ -215,7 +212,7 @@ public class HomeActivity extends BaseActivity implements FFmpegDownloadTask.Dow
                     final Uri uri = data.getData();
                     if (uri != null) {
                         Intent intent = new Intent(this, PhotoActivity.class);
-                        intent.putExtra(AppPrefs2.imageUriExtra, uri);
+                        intent.putExtra(AppPrefs2.EXTRA_IMAGE_URI, uri);
                         startActivity(intent);
                     } else {
                         Toast.makeText(this, R.string.please_select_picture, Toast.LENGTH_SHORT).show();
@@ -330,10 +327,10 @@ public class HomeActivity extends BaseActivity implements FFmpegDownloadTask.Dow
 
                 } else {
 
-                    if (AdConfig.isAdEnabled(this)) {
+                    if (AdConfig.isAdsEnabled(this)) {
 
-                        if (AdConfig.adCounter == AdConfig.adFrequency) {
-                            if (AdConfig.fullScreenAd) {
+                        if (AdConfig.clickCount == AdConfig.clickLimit) {
+                            if (AdConfig.fullAdsEnabled) {
 
                                 AdManager.getInstance().showAd(this, new AdCallback() {
                                     @Override
@@ -361,10 +358,10 @@ public class HomeActivity extends BaseActivity implements FFmpegDownloadTask.Dow
                                 fullCustomAdsDailog.show(getSupportFragmentManager(), "");
                             }
 
-                            AdConfig.adCounter = 0;
+                            AdConfig.clickCount = 0;
                         }
                         else {
-                            AdConfig.adCounter++;
+                            AdConfig.clickCount++;
                             getNextActivityMyFile();
                         }
 
@@ -403,10 +400,10 @@ public class HomeActivity extends BaseActivity implements FFmpegDownloadTask.Dow
             ActivityCompat.requestPermissions(HomeActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         } else {
 
-            if (AdConfig.isAdEnabled(this)) {
+            if (AdConfig.isAdsEnabled(this)) {
 
-                if (AdConfig.adCounter == AdConfig.adFrequency) {
-                    if (AdConfig.fullScreenAd) {
+                if (AdConfig.clickCount == AdConfig.clickLimit) {
+                    if (AdConfig.fullAdsEnabled) {
                         AdManager.getInstance().showAd(this, new AdCallback() {
                             @Override
                             public void onAdFailedToLoad() {
@@ -432,9 +429,9 @@ public class HomeActivity extends BaseActivity implements FFmpegDownloadTask.Dow
                         fullCustomAdsDailog.setCancelable(false);
                         fullCustomAdsDailog.show(getSupportFragmentManager(), "");
                     }
-                    AdConfig.adCounter = 0;
+                    AdConfig.clickCount = 0;
                 } else {
-                    AdConfig.adCounter++;
+                    AdConfig.clickCount++;
                     getNextActivity();
                 }
             }
@@ -478,9 +475,9 @@ public class HomeActivity extends BaseActivity implements FFmpegDownloadTask.Dow
     @Override
     public void onBackPressed() {
 
-        if (AdConfig.isAdEnabled(this)) {
+        if (AdConfig.isAdsEnabled(this)) {
 
-            if (AdConfig.fullScreenAd) {
+            if (AdConfig.fullAdsEnabled) {
                 AdManager adManager = AdManager.getInstance();
                 adManager.callback = new AdCallback() {
                     @Override
@@ -494,7 +491,7 @@ public class HomeActivity extends BaseActivity implements FFmpegDownloadTask.Dow
                     }
                 };
                 adManager.isExitAd = true;
-                if (AdConfig.isAdEnabled(this)) {
+                if (AdConfig.isAdsEnabled(this)) {
                     // No interstitial ready yet: load one and show it once it arrives
                     if (adManager.interstitialAd == null) {
                         AdManager.loadAd(this);
@@ -598,6 +595,7 @@ public class HomeActivity extends BaseActivity implements FFmpegDownloadTask.Dow
     @Override
     public void onDownloadZipFailed() {
 
+        mRelProgress.setVisibility(View.GONE);
         new File(Helper.getFolder(HomeActivity.this), deletefilename).delete();
 
     }

@@ -32,20 +32,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
-import app.ads.AdCallback;
-import app.ads.AdConfig;
-import app.ads.AdLoader;
-import app.ads.AdManager;
-import app.ads.BannerAdLoader;
-import app.base.BaseActivity;
+import com.example.ads.AdCallback;
+import com.example.ads.AdConfig;
+import com.example.ads.AdManager;
+import com.example.base.BaseActivity;
 import app.player.VideoPlayerState;
-import app.utils.AppPrefs2;
-import app.utils.ScreenUtils;
+import com.example.utils.AppPrefs2;
+import app.watermark.utils.ScreenUtils;
 import app.video.decode.FrameExtractor;
-
-import b.b.k.h;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -158,7 +155,7 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
     public int width;
     public int mHeight;
     public int mWidth;
-    public h mProgressDialog;
+    public AlertDialog mProgressDialog;
     public ProgressBar mCustomPb;
     public TextView mTVPercentage;
     public MediaPlayer mMediaPlayer;
@@ -178,6 +175,7 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
      */
     public int rotatiobDegree, tempLeft, tempTop, tempRight, tempBottom;
     public Boolean plypush = false;
+    public PrefManager prefmanager;
     public int screenWidth;
 
     /**
@@ -377,13 +375,13 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
                 holder.addCallback(this);
 
                 // With "IsShow" set the banner is hidden, but loadAd still runs.
-                if (prefmanager.preferences.getBoolean("IsShow", false)) {
+                if (prefmanager.pref.getBoolean("IsShow", false)) {
                     mBanner.setVisibility(View.GONE);
                 }
                 mBanner.loadAd(this);
                 // A millisecond timestamp keeps each output name distinct; the path is fixed now
                 // because the command and mFinishProgress both use it.
-                videoOutPath = new File(AppPrefs2.getOutputFolder(this,
+                videoOutPath = new File(AppPrefs2.getFolder(this,
                         getResources().getString(R.string.remove_folder)), "Video" + System.currentTimeMillis() + "_video" + ".mp4").getPath();
                 getFrameRate();
                 // workFolder is set only in testFFMPEG, so a save needs this setup to have got
@@ -395,7 +393,11 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
             } finally {
                 // Released even when setup fails part way.
                 if (mMetadata != null) {
-                    mMetadata.release();
+                    try {
+                        mMetadata.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -414,19 +416,16 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
      */
     private void showProgressDialog(RemoveWaterMarkActivity trimActivity) {
         try {
-            h.a_2 builder = new h.a_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View view = getLayoutInflater().inflate(R.layout.dialog_waiting, null);
             FrameLayout fl_adplaceholder = (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
-            AdLoader.loadNativeAd(this, fl_adplaceholder);
+            AdManager.loadNativeAd(this, fl_adplaceholder);
             mCustomPb = (ProgressBar) view.findViewById(R.id.mCustomPb);
             mTVPercentage = (TextView) view.findViewById(R.id.mTVPercentage);
             mCustomPb.setProgress(3);
             mTVPercentage.setText("3%");
-            builder.a.s = view;
-            AlertController.b_2 alertParams = builder.a;
-            alertParams.r = 0;
-            alertParams.t = false;
-            mProgressDialog = builder.a();
+            builder.setView(view);
+            mProgressDialog = builder.create();
             mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             mProgressDialog.setCancelable(false);
             mProgressDialog.show();
@@ -601,8 +600,8 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
 
                 Toast.makeText(this, "Video saved into \"Video Remove WaterMark\" folder..", Toast.LENGTH_SHORT).show();
                 if (AdConfig.isAdsEnabled(this)) {
-                    if (AdConfig.showInterstitial) {
-                        AdManager.getInstance().showInterstitial(this, new AdCallback() {
+                    if (AdConfig.fullAdsEnabled) {
+                        AdManager.getInstance().showAd(this, new AdCallback() {
                             @Override
                             public void onAdFailedToLoad() {
                                 goToNext();
@@ -688,10 +687,10 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
         if (mMediaPlayer != null) {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.pause();
-                mIVPlay.setImageDrawable(b.i.e.a_2.e(this, R.drawable.ic_play));
+                mIVPlay.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_play));
             } else {
                 mMediaPlayer.start();
-                mIVPlay.setImageDrawable(b.i.e.a_2.e(this, R.drawable.ic_pause));
+                mIVPlay.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_pause));
             }
         }
     }
@@ -762,8 +761,9 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
     @Override
     public void initView(Bundle savedInstanceState) {
         VideoPath = AppPrefs2.videoPath;
+        prefmanager = new PrefManager(this);
         FrameLayout fl_small_adplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholdersmall);
-        BannerAdLoader.loadBannerAd(this, fl_small_adplaceholder);
+        AdManager.showSmallAd(this, fl_small_adplaceholder);
         mFindViews();
         mSave = false;
         hasSound = isVideoHaveAudioTrack();
@@ -801,7 +801,7 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
         super.onPause();
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.pause();
-            mIVPlay.setImageDrawable(b.i.e.a_2.e(this, R.drawable.ic_play));
+            mIVPlay.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_play));
         }
     }
 
@@ -947,14 +947,13 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
         try {
 
             mMediaPlayer.setDataSource(this, Uri.parse(VideoPath));
-            mMediaPlayer.prepare();
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
 
                     loadVideoTimeLine = new LoadVideoTimeLine();
                     loadVideoTimeLine.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 100);
-                    mIVPlay.setImageDrawable(b.i.e.a_2.e(RemoveWaterMarkActivity.this, R.drawable.ic_pause));
+                    mIVPlay.setImageDrawable(ContextCompat.getDrawable(RemoveWaterMarkActivity.this, R.drawable.ic_pause));
 
                     if (mMediaPlayer != null) {
                         mMediaPlayer.start();
@@ -980,6 +979,8 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
                     return false;
                 }
             });
+            // Prepared only once the listeners are set, so onPrepared is sure to find them.
+            mMediaPlayer.prepare();
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -1072,7 +1073,7 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
          * Runs on the UI thread when the task is created, before doInBackground starts.
          */
         public CompressTask() {
-            AppPrefs2.setup(RemoveWaterMarkActivity.this);
+            AppPrefs2.prepareWorkspace(RemoveWaterMarkActivity.this);
         }
 
         @Override
@@ -1112,18 +1113,19 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
                 rightTopY = tempRight;
                 leftBottomY = tempLeft;
                 rightBottomY = tempRight;
-                // For 270 degrees the displayed vertical span becomes the width and the horizontal
-                // span becomes the height.
                 mWidth = tempBottom - tempTop;
                 mHeight = tempRight - tempLeft;
                 Log.v("wat270", mWidth + "");
 
                 Log.v("hat270", mHeight + "");
 
-                // x is measured from the far edge: with oVWidth 1920, tempTop 100 and tempBottom
-                // 300, mWidth is 200 and x is 1920 - 300 = 1620.
-                leftTopX = oVWidth - (mWidth + tempTop);
-                leftTopY = tempLeft;
+                // ffmpeg turns the frame upright before the filter, so as for 90 degrees the crop
+                // goes in as displayed: x = tempLeft, y = tempTop, w = tempRight - tempLeft and
+                // h = tempBottom - tempTop.
+                leftTopX = tempLeft;
+                leftTopY = tempTop;
+                mWidth = tempRight - leftTopX;
+                mHeight = tempBottom - leftTopY;
 
 
             } else {

@@ -20,10 +20,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.app.ads.AdsHelper;
-import com.app.base.BaseActivity;
-import com.app.utils.AppPrefs2;
-import com.app.utils.ScreenUtils;
+import com.example.ads.AdManager;
+import com.example.base.BaseActivity;
+import com.example.utils.AppPrefs2;
+import app.watermark.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.google.android.material.button.MaterialButton;
 
@@ -62,7 +62,7 @@ public class SaveVideoActivity extends BaseActivity implements SurfaceHolder.Cal
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        AdsHelper.loadSmallAd(this, (FrameLayout) findViewById(R.id.fl_adplaceholdersmall));
+        AdManager.showSmallAd(this, (FrameLayout) findViewById(R.id.fl_adplaceholdersmall));
         try {
             System.gc();
         } catch (Exception e) {
@@ -135,8 +135,8 @@ public class SaveVideoActivity extends BaseActivity implements SurfaceHolder.Cal
     }
 
     private void mGoPreviosAct() {
-        // Finishing after opening home drops this screen from the back stack.
-        openTopActivity(HomeActivity.class);
+        // Home is brought back to the top, and finishing drops this screen from the back stack.
+        startActivity(new Intent(this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
 
@@ -290,8 +290,13 @@ public class SaveVideoActivity extends BaseActivity implements SurfaceHolder.Cal
             finish();
         } finally {
             // The retriever is released on every path, including the early finish().
-            if (retriever != null)
-                retriever.release();
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -306,7 +311,6 @@ public class SaveVideoActivity extends BaseActivity implements SurfaceHolder.Cal
 
         try {
             mMediaPlayer.setDataSource(this, Uri.parse(VideoPath));
-            mMediaPlayer.prepare();
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -333,6 +337,8 @@ public class SaveVideoActivity extends BaseActivity implements SurfaceHolder.Cal
                     return false;
                 }
             });
+            // Prepared only once the listeners are set, so onPrepared is sure to find them.
+            mMediaPlayer.prepare();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {

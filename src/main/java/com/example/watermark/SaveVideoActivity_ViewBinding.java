@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -34,13 +34,13 @@ public class SaveVideoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPreview = c_2.c(source, R.id.mPreview, "field 'mPreview'", SurfaceView.class);
-    view = c_2.b(source, R.id.mImgHome, "field 'mImgHome' and method 'onViewClicked'");
-    target.mImgHome = c_2.a(view, R.id.mImgHome, "field 'mImgHome'", ImageView.class);
+    target.mPreview = Utils.findRequiredViewAsType(source, R.id.mPreview, "field 'mPreview'", SurfaceView.class);
+    view = Utils.findRequiredView(source, R.id.mImgHome, "field 'mImgHome' and method 'onViewClicked'");
+    target.mImgHome = Utils.castView(view, R.id.mImgHome, "field 'mImgHome'", ImageView.class);
     // The view is also kept outside the target, so unbind can remove its listener after the
     // target's fields are cleared.
     imgHomeClickView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         // All three clickable views call the same handler, which must tell them apart by the view
@@ -48,25 +48,25 @@ public class SaveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = c_2.b(source, R.id.mBtnShare, "field 'mBtnShare' and method 'onViewClicked'");
-    target.mBtnShare = c_2.a(view, R.id.mBtnShare, "field 'mBtnShare'", MaterialButton.class);
+    view = Utils.findRequiredView(source, R.id.mBtnShare, "field 'mBtnShare' and method 'onViewClicked'");
+    target.mBtnShare = Utils.castView(view, R.id.mBtnShare, "field 'mBtnShare'", MaterialButton.class);
     btnShareClickView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = c_2.b(source, R.id.mImgPlay, "field 'mImgPlay' and method 'onViewClicked'");
-    target.mImgPlay = c_2.a(view, R.id.mImgPlay, "field 'mImgPlay'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mImgPlay, "field 'mImgPlay' and method 'onViewClicked'");
+    target.mImgPlay = Utils.castView(view, R.id.mImgPlay, "field 'mImgPlay'", ImageView.class);
     imgPlayClickView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.mImageView = c_2.c(source, R.id.mImageView, "field 'mImageView'", ImageView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.mImageView, "field 'mImageView'", ImageView.class);
   }
 
   @Override

@@ -16,13 +16,12 @@ import butterknife.OnClick;
 
 import com.example.adapter.ShapeAdapter;
 
-import common.app.base.BaseActivity;
+import com.example.base.BaseActivity;
 
-import d.b.a.c_2;
-import d.b.a.j;
-import d.b.a.s.j.g;
-import d.b.a.s.k.b_2;
-import d.b.a.u.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -59,8 +58,8 @@ public class ShapeActivity extends BaseActivity implements ShapeAdapter.ShapeCli
 
     @Override
     public void onItemClick(String str) {
-        j<Drawable> requestBuilder = c_2.e(this).e(Uri.parse(str));
-        requestBuilder.C(new g<Drawable>() {
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(Uri.parse(str));
+        requestBuilder.into(new CustomTarget<Drawable>() {
             @Override
             public void onLoadStarted(Drawable placeholder) {
             }
@@ -68,7 +67,7 @@ public class ShapeActivity extends BaseActivity implements ShapeAdapter.ShapeCli
             // The bitmap takes the drawable's intrinsic size. A drawable without an intrinsic size
             // reports -1, and Bitmap.createBitmap throws for sizes that are not positive.
             @Override
-            public void onResourceReady(Drawable resource, b_2<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 // Render the loaded shape into a bitmap for the watermark screen
                 Bitmap bitmap = Bitmap.createBitmap(resource.getIntrinsicWidth(), resource.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
@@ -85,7 +84,11 @@ public class ShapeActivity extends BaseActivity implements ShapeAdapter.ShapeCli
                 setResult(RESULT_OK);
                 finish();
             }
-        }, null, requestBuilder, e_2.a);
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
     }
 
     @OnClick({R.id.mIVBack})

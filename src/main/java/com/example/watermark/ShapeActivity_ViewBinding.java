@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ShapeActivity_ViewBinding implements Unbinder {
   public ShapeActivity target;
@@ -25,17 +25,17 @@ public class ShapeActivity_ViewBinding implements Unbinder {
     View view;
     // mIVBack is both a bound field and a click source. Its view is kept so unbind can detach the
     // listener.
-    view = c_2.b(source, R.id.mIVBack, "field 'mIVBack' and method 'onViewClicked'");
-    target.mIVBack = c_2.a(view, R.id.mIVBack, "field 'mIVBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mIVBack, "field 'mIVBack' and method 'onViewClicked'");
+    target.mIVBack = Utils.castView(view, R.id.mIVBack, "field 'mIVBack'", ImageView.class);
     mIVBackClickView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         // This calls the no-argument onViewClicked, which cancels the picker.
         target.onViewClicked();
       }
     });
-    target.mRecyclerVshape = c_2.c(source, R.id.mRecyclerVshape, "field 'mRecyclerVshape'", RecyclerView.class);
+    target.mRecyclerVshape = Utils.findRequiredViewAsType(source, R.id.mRecyclerVshape, "field 'mRecyclerVshape'", RecyclerView.class);
   }
 
   @Override

@@ -12,8 +12,8 @@ import android.widget.Button;
 import com.example.FullAdsCustom.FullCustomAdsDailog;
 import com.altarel.ai.inpaint.Helper;
 
-import common.app.ads.AdConfig;
-import common.app.base.BaseActivity;
+import com.example.ads.AdConfig;
+import com.example.base.BaseActivity;
 
 import d.g.b.a.a.f;
 import d.g.b.a.a.l;
@@ -184,9 +184,9 @@ public class SplashActivity extends BaseActivity {
             AdConfig.fullAdsEnabled = this.mFirebaseRemoteConfig.d("FullAdsTF_VideoWatermark");
         }
         // Both counters read the same key, so middleCounterFallback always starts out equal to
-        // middleCounter.
+        // clickLimit.
         if (!(this.mFirebaseRemoteConfig.f("Admob_Interstitial_Middle_Counter_VideoWatermark").isEmpty())) {
-            AdConfig.middleCounter = Integer.parseInt(this.mFirebaseRemoteConfig.f("Admob_Interstitial_Middle_Counter_VideoWatermark"));
+            AdConfig.clickLimit = Integer.parseInt(this.mFirebaseRemoteConfig.f("Admob_Interstitial_Middle_Counter_VideoWatermark"));
         }
         if (!(this.mFirebaseRemoteConfig.f("Admob_Interstitial_Middle_Counter_VideoWatermark").isEmpty())) {
             AdConfig.middleCounterFallback = Integer.parseInt(this.mFirebaseRemoteConfig.f("Admob_Interstitial_Middle_Counter_VideoWatermark"));
@@ -213,7 +213,7 @@ public class SplashActivity extends BaseActivity {
                     AdConfig.middleAdId = mFirebaseRemoteConfig.f("Admob_Interstitial_Middle_VideoWatermark");
                     AdConfig.fullAdsEnabled = mFirebaseRemoteConfig.d("FullAdsTF_VideoWatermark");
                     AdConfig.appOpenAdId = mFirebaseRemoteConfig.f("Admob_App_Open_Ads_VideoWatermark");
-                    AdConfig.middleCounter = Integer.parseInt(mFirebaseRemoteConfig.f("Admob_Interstitial_Middle_Counter_VideoWatermark"));
+                    AdConfig.clickLimit = Integer.parseInt(mFirebaseRemoteConfig.f("Admob_Interstitial_Middle_Counter_VideoWatermark"));
                     AdConfig.middleCounterFallback = Integer.parseInt(mFirebaseRemoteConfig.f("Admob_Interstitial_Middle_Counter_VideoWatermark"));
                     Log.e("id_appid", mFirebaseRemoteConfig.f("Admob_Appid_VideoWatermark"));
                     Log.e("id_native", mFirebaseRemoteConfig.f("Admob_Native_VideoWatermark"));

@@ -16,8 +16,8 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import app.common.base.BaseActivity;
-import app.common.util.ScreenUtils;
+import com.example.base.BaseActivity;
+import app.watermark.utils.ScreenUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.example.watermark.R;
 
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +62,7 @@ public class MyShareActivity extends BaseActivity implements SurfaceHolder.Callb
         ivImage.setVisibility(View.VISIBLE);
         mPreview.setVisibility(View.GONE);
         mImgPlay.setVisibility(View.GONE);
-        c_2.e(this).f(ImagePath).D(ivImage);
+        Glide.with(this).load(ImagePath).into(ivImage);
     }
 
 
@@ -201,8 +201,13 @@ public class MyShareActivity extends BaseActivity implements SurfaceHolder.Callb
             finish();
         } finally {
             // Released even when reading the metadata throws.
-            if (mediaMetadataRetriever != null)
-                mediaMetadataRetriever.release();
+            if (mediaMetadataRetriever != null) {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }

@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.ads.AdManager;
-import app.common.base.BaseActivity;
+import com.example.ads.AdManager;
+import com.example.base.BaseActivity;
 
-import b.m.d.x;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 
@@ -96,7 +96,7 @@ public class MycreationActivity extends BaseActivity {
      * Two pages, watermarks first and object removal second. TABS maps a position to a tab id. A
      * position outside 0..1 throws ArrayIndexOutOfBoundsException.
      */
-    public class SamplePagerAdapter extends x {
+    public class SamplePagerAdapter extends FragmentPagerAdapter {
         public static final int FIRST_TAB = 0;
         public static final int SECOND_TAB = 1;
         public int[] TABS;

@@ -41,11 +41,10 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.altarel.ai.inpaint.helper.SnackbarHelper;
 import com.altarel.ai.inpaint.lib.NativeLib;
 
-import app.common.ads.AdManager;
-import app.common.ads.AdConfig;
-import app.common.ads.AdCallback;
-import app.common.ads.AdHelper;
-import app.common.data.AppPrefs2;
+import com.example.ads.AdManager;
+import com.example.ads.AdConfig;
+import com.example.ads.AdCallback;
+import com.example.utils.AppPrefs2;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -194,16 +193,18 @@ public class PhotoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                     public void get(Bitmap bmp) {
                         // The result bitmap is saved inside the callback. The ad and navigation
                         // are then posted to the UI thread.
-                        AppPrefs2.savedImagePath = Helper.saveBitmap(bmp, PhotoActivity.this);
+                        AppPrefs2.imagePath = Helper.saveBitmap(bmp, PhotoActivity.this);
                         AppPrefs2.tempBitmap = null;
+                        // No video is set, so the result screen shows this image.
+                        AppPrefs2.videoPath = null;
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 // Every branch ends in goToNext: after the interstitial closes,
                                 // after it fails to load, or after the custom dialog's delete
                                 // callback.
-                                if (AdConfig.shouldShowAd(PhotoActivity.this)) {
-                                    if (AdConfig.fullAdEnabled) {
-                                        AdManager.getInstance().showInterstitial(PhotoActivity.this, new AdCallback() {
+                                if (AdConfig.isAdsEnabled(PhotoActivity.this)) {
+                                    if (AdConfig.fullAdsEnabled) {
+                                        AdManager.getInstance().showAd(PhotoActivity.this, new AdCallback() {
                                             @Override
                                             public void onAdClosed() {
                                                 goToNext();
@@ -265,7 +266,7 @@ public class PhotoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     }
 
     private void initialize() {
-        AdHelper.loadBanner(this, (FrameLayout) findViewById(R.id.fl_adplaceholdersmall));
+        AdManager.showSmallAd(this, (FrameLayout) findViewById(R.id.fl_adplaceholdersmall));
         mImageView = (ImageGLSurfaceView) findViewById(R.id.mainImageView);
 
         try {

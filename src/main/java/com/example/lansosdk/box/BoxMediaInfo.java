@@ -1,7 +1,12 @@
 package com.example.lansosdk.box;
 
+import android.media.MediaMetadataRetriever;
+
 public class BoxMediaInfo { 
 	public float value;
+
+	/** Rotation of the video in degrees, 0 when it cannot be read */
+	public float d_4;
 
 	/** Input file name */
 	public final String filePath;
@@ -41,12 +46,24 @@ public class BoxMediaInfo {
 		}
 		fileSuffix = suffix;
 
+		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+		try {
+			retriever.setDataSource(path);
+			d_4 = Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+		} catch (Exception e) {
+			d_4 = 0;
+		} finally {
+			try {
+				retriever.release();
+			} catch (Exception ignored) {
+			}
+		}
 	}
 
 	@Override
 	public final String toString() {
-		// Only path, name and suffix are real; every other field prints as a fixed zero, false or
-		// null.
+		// Only path, name, suffix and rotation are real; every other field prints as a fixed zero,
+		// false or null.
 		String info = "file name:"+filePath+"\n";
 		info += "fileName:"+fileName+"\n";
 		info += "fileSuffix:"+fileSuffix+"\n";
@@ -58,7 +75,7 @@ public class BoxMediaInfo {
 		info += "vTotalFrames:"+0+"\n";
 		info += "vDuration:"+0.0F+"\n";
 		info += "vFrameRate:"+0.0F+"\n";
-        info += "vRotateAngle:"+0.0F+"\n";
+        info += "vRotateAngle:"+d_4+"\n";
         info += "vHasBFrame:"+false+"\n";
 		info += "vCodecName:"+(String) null+"\n";
 		info += "vPixelFmt:"+(String) null+"\n";

@@ -15,7 +15,7 @@ import app.video.decode.OnFrameListener;
 import com.example.lansosdk.videoeditor.MediaInfo;
 import com.example.watermark.R;
 
-import app.core.util.AppPrefs2;
+import com.example.utils.AppPrefs2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +38,13 @@ public class CutVideoFramesBlackgroundView extends LinearLayout {
         void OnExtract(int progress,FrameExtractor frameExtractor);
     }
 
+    /**
+     * Frame listener that knows the view it fills, for FrameHandler.
+     */
+    public abstract class ExtractFrameListener implements OnFrameListener {
+        public final CutVideoFramesBlackgroundView view = CutVideoFramesBlackgroundView.this;
+    }
+
     public void setOnGetSomeFramesProgressListener(OnFramesExtractListener listener) {
         this.framesListener = listener;
     }
@@ -58,7 +65,7 @@ public class CutVideoFramesBlackgroundView extends LinearLayout {
             public void completed() {
             }
         };
-        frameExtractor.frameListener = new OnFrameListener() {
+        frameExtractor.frameListener = new ExtractFrameListener() {
             @Override
             public void onFrameExtract(int index, Bitmap frame) {
                 // Frames past the tenth slot are dropped.
@@ -146,7 +153,7 @@ public class CutVideoFramesBlackgroundView extends LinearLayout {
         LayoutParams params = (LayoutParams) imageView.getLayoutParams();
         // Ten equal slots span the screen width less 32 dp. With a 1080 px screen where 32 dp is
         // 96 px, each slot is (1080 - 96) / 10 = 98 px, and integer division loses the last 4 px.
-        params.width = (AppPrefs2.getScreenWidth(context) - AppPrefs2.dp2px(context, 32.0f)) / 10;
+        params.width = (AppPrefs2.getDisplayWidth(context) - AppPrefs2.dpToPx(context, 32.0f)) / 10;
         imageView.setLayoutParams(params);
     }
 }

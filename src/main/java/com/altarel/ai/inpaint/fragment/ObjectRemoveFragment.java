@@ -18,11 +18,11 @@ import com.example.watermark.R;
 import com.altarel.ai.inpaint.MyShareActivity;
 import com.altarel.ai.inpaint.adpaters.ImageAdepter;
 
-import app.core.ads.AdCallback;
-import app.core.ads.AdConfig;
-import app.core.ads.AdManager;
-import app.core.base.BaseFragment;
-import app.core.utils.AppPrefs2;
+import com.example.ads.AdCallback;
+import com.example.ads.AdConfig;
+import com.example.ads.AdManager;
+import app.base.BaseFragment;
+import com.example.utils.AppPrefs2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -187,12 +187,12 @@ public class ObjectRemoveFragment extends BaseFragment implements ImageAdepter.L
                     case ".bmp":
                     case ".img":
                     case ".tiff":
-                        if (AdConfig.canShowAd(getActivity())) {
+                        if (AdConfig.isAdsEnabled(getActivity())) {
                             // clickCount counts direct opens since the last ad. With clickLimit 3
                             // and the count at 0, taps one to three open directly and the fourth
                             // shows an ad. When canShowAd is false the count does not change.
                             if (AdConfig.clickCount == AdConfig.clickLimit) {
-                                if (AdConfig.isFullAdReady) {
+                                if (AdConfig.fullAdsEnabled) {
                                     AdManager.getInstance().showAd(getActivity(), new AdCallback() {
                                         @Override
                                         public void onAdClosed() {
@@ -239,9 +239,9 @@ public class ObjectRemoveFragment extends BaseFragment implements ImageAdepter.L
                     case ".3gp":
                     case ".divx":
                     case ".vcf":
-                        if (AdConfig.canShowAd(getActivity())) {
+                        if (AdConfig.isAdsEnabled(getActivity())) {
                             if (AdConfig.clickCount == AdConfig.clickLimit) {
-                                if (AdConfig.isFullAdReady) {
+                                if (AdConfig.fullAdsEnabled) {
                                     AdManager.getInstance().showAd(getActivity(), new AdCallback() {
                                         @Override
                                         public void onAdClosed() {

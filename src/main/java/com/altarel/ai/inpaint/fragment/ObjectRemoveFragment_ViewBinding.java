@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import binding.internal.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import com.example.watermark.R;
 
@@ -20,7 +20,7 @@ public class ObjectRemoveFragment_ViewBinding implements Unbinder {
   public ObjectRemoveFragment_ViewBinding(ObjectRemoveFragment target, View source) {
     this.target = target;
 
-    target.mTxtNoImg = ViewBindingUtils.findRequiredViewAsType(source, R.id.mTxtNoImg, "field 'mTxtNoImg'", TextView.class);
+    target.mTxtNoImg = Utils.findRequiredViewAsType(source, R.id.mTxtNoImg, "field 'mTxtNoImg'", TextView.class);
   }
 
   @Override

@@ -17,11 +17,11 @@ import com.example.watermark.R;
 import com.altarel.ai.inpaint.MyShareActivity;
 import com.altarel.ai.inpaint.adpaters.ImageAdepter;
 
-import app.core.ads.AdCallback;
-import app.core.ads.AdConfig;
-import app.core.ads.AdManager;
-import app.core.base.BaseFragment;
-import app.core.utils.AppPrefs2;
+import com.example.ads.AdCallback;
+import com.example.ads.AdConfig;
+import com.example.ads.AdManager;
+import app.base.BaseFragment;
+import com.example.utils.AppPrefs2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -160,11 +160,11 @@ public class WatermarkFragment extends BaseFragment implements ImageAdepter.List
                     case ".3gp":
                     case ".divx":
                     case ".vcf":
-                        if (AdConfig.canShowAd(getActivity())) {
+                        if (AdConfig.isAdsEnabled(getActivity())) {
                             // After a reset, clickLimit taps open directly and the next one shows
                             // an ad. The counter is static and shared with the other fragment.
                             if (AdConfig.clickCount == AdConfig.clickLimit) {
-                                if (AdConfig.isFullAdReady) {
+                                if (AdConfig.fullAdsEnabled) {
                                     AdManager.getInstance().showAd(getActivity(), new AdCallback() {
                                         @Override
                                         public void onAdClosed() {

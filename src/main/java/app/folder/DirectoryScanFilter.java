@@ -1,0 +1,25 @@
+package app.folder;
+
+import app.folder.AllFolderFragment.DirectoryScanTask;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/**
+ * Accepts sub-folders, which open like an album when tapped, and files whose extension is one of
+ * AllFolderFragment.isVideoExtension's, matched case-sensitively.
+ */
+public class DirectoryScanFilter implements FileFilter {
+    public DirectoryScanFilter(DirectoryScanTask directoryScanTask) {
+    }
+
+    @Override
+    public boolean accept(File file) {
+        if (file.isDirectory()) {
+            return true;
+        }
+        String name = file.getName();
+        int dot = name.lastIndexOf(".");
+        return dot >= 0 && AllFolderFragment.isVideoExtension(name.substring(dot));
+    }
+}

@@ -1,0 +1,5 @@
+package lib.adapter.callback;
+
+/** Marks the object an adapter hands to its image requests. */
+public interface AdapterCallback {
+}

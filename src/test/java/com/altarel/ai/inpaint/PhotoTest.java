@@ -1,0 +1,135 @@
+package com.altarel.ai.inpaint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.example.utils.AppPrefs2;
+import com.example.watermark.SaveVideoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Issue 8: paint the mask over a dark square on a flat image, Apply inpaints it away, OK saves
+ * the result and the result screen shows it; Apply with no mask shows the snackbar.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoTest {
+    private static final int BG = 0xFF4080C0, W = 200, H = 150;
+    private PhotoActivity activity;
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // No network: no ad on the way to the result screen.
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AppPrefs2.videoPath = null;
+        Bitmap image = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+        image.eraseColor(BG);
+        for (int y = 69; y < 81; y++) {
+            for (int x = 94; x < 106; x++) {
+                image.setPixel(x, y, 0xFF101010);
+            }
+        }
+        File file = new File(context.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(context, PhotoActivity.class)
+                .putExtra(AppPrefs2.EXTRA_IMAGE_URI, Uri.fromFile(file));
+        activity = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
+        idle();
+    }
+
+    /** Touches the mask view at image pixel x, y. */
+    private void touch(int action, float x, float y) {
+        View mask = activity.maskView;
+        float s = Math.min(mask.getWidth() / (float) W, mask.getHeight() / (float) H);
+        float vx = (mask.getWidth() - W * s) / 2 + x * s, vy = (mask.getHeight() - H * s) / 2 + y * s;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, vx, vy, 0);
+        mask.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void paintedSquareIsInpaintedAndSaved() {
+        assertTrue(activity.maskView.getWidth() > 0);
+        touch(MotionEvent.ACTION_DOWN, 96, 75);
+        touch(MotionEvent.ACTION_MOVE, 100, 75);
+        touch(MotionEvent.ACTION_UP, 104, 75);
+        assertTrue(activity.maskView.mISTouch());
+
+        activity.mTXTApply.performClick();
+        idle();
+        idle();
+        assertEquals(View.VISIBLE, activity.BtnSave.getVisibility());
+        Bitmap result = activity.mBitmap;
+        for (int y = 69; y < 81; y++) {
+            for (int x = 94; x < 106; x++) {
+                int c = result.getPixel(x, y);
+                assertTrue(Math.abs(Color.red(c) - Color.red(BG)) < 24 && Math.abs(Color.green(c) - Color.green(BG)) < 24
+                        && Math.abs(Color.blue(c) - Color.blue(BG)) < 24);
+            }
+        }
+        // Well away from the brush, nothing changed.
+        for (int y = 0; y < H; y += 3) {
+            for (int x = 0; x < W; x += 3) {
+                if (Math.abs(x - 100) > 50 || Math.abs(y - 75) > 50) {
+                    assertEquals(BG, result.getPixel(x, y));
+                }
+            }
+        }
+
+        activity.okBtnClicked(activity.BtnSave);
+        idle();
+        File saved = new File(AppPrefs2.imagePath);
+        assertTrue(saved.length() > 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaveVideoActivity.class.getName(), next.getComponent().getClassName());
+        SaveVideoActivity save = Robolectric.buildActivity(SaveVideoActivity.class, next).setup().get();
+        assertTrue(save.ISImage);
+        assertEquals(saved.getAbsolutePath(), save.ImagePath);
+        assertEquals(View.VISIBLE, save.mImageView.getVisibility());
+    }
+
+    @Test
+    public void applyWithoutMaskShowsSnackbar() {
+        Bitmap before = activity.mBitmap;
+        activity.mTXTApply.performClick();
+        idle();
+        assertNotNull(activity.mSnackbar);
+        assertTrue(activity.mSnackbar.isShownOrQueued());
+        assertSame(before, activity.mBitmap);
+        assertEquals(View.INVISIBLE, activity.BtnSave.getVisibility());
+    }
+}

@@ -1,0 +1,259 @@
+package com.example.watermark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altarel.ai.inpaint.PhotoActivity;
+import com.example.ads.AdConfig;
+import com.example.utils.AppPrefs2;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.folder.AllFolderFragment;
+import app.folder.VideoPickerFragment;
+import app.model.MediaItem;
+import b.x.t;
+
+/**
+ * Issue 4: the gallery lists MediaStore rows and hands the picked file on. Robolectric has no media
+ * provider, so MediaProvider below serves the rows; the media files are made with ffmpeg and the
+ * player shadows are told their real duration (ffprobe).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+    private static File made;
+
+    /** MediaStore's tables for images and videos, in an in-memory SQLite database. */
+    public static class MediaProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            for (String table : new String[]{"images", "video"}) {
+                db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY, title TEXT, _display_name TEXT,"
+                        + " _data TEXT, orientation INTEGER, datetaken INTEGER, date_added INTEGER, height INTEGER,"
+                        + " width INTEGER, _size INTEGER, bucket_display_name TEXT, resolution TEXT)");
+            }
+            return true;
+        }
+
+        private static String table(Uri uri) {
+            return uri.getPathSegments().contains("images") ? "images" : "video";
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return db.query(table(uri), projection, selection, args, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete(table(uri), selection, args);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return db.update(table(uri), values, selection, args);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    @BeforeClass
+    public static void makeMedia() throws Exception {
+        made = Files.createTempDirectory("gallery-media").toFile();
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=2:size=128x96:rate=10",
+                "-pix_fmt", "yuv420p", new File(made, "clip.mp4").getPath());
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=2:size=176x144:rate=10",
+                "-c:v", "h263", new File(made, "clip.3gp").getPath());
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=red:s=16x16", "-frames:v", "1",
+                new File(made, "a.png").getPath());
+    }
+
+    private static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        StringBuilder out = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+            for (String line; (line = reader.readLine()) != null; ) {
+                out.append(line).append('\n');
+            }
+        }
+        assertEquals(out.toString(), 0, process.waitFor());
+        return out.toString().trim();
+    }
+
+    @Before
+    public void setUp() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(MediaProvider.class).create(info);
+        // The tasks run where they are started; their results still go through the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AdConfig.clickCount = 0;
+        AdConfig.pendingAd = false;
+        AppPrefs2.videoPath = null;
+    }
+
+    /** Copies a made file into shared storage and adds its MediaStore row. */
+    private File add(String madeName, String folder, String name, long dateAdded) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), folder);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Files.copy(new File(made, madeName).toPath(), file.toPath());
+        boolean video = !name.endsWith(".png");
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getPath());
+        row.put("title", name.substring(0, name.lastIndexOf('.')));
+        row.put("_display_name", name);
+        row.put("date_added", dateAdded);
+        row.put("_size", file.length());
+        row.put("bucket_display_name", dir.getName());
+        if (video) {
+            row.put("resolution", "128x96");
+            int ms = (int) (Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                    "-of", "csv=p=0", file.getPath())) * 1000);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                    Uri.parse(file.getPath())), new ShadowMediaPlayer.MediaInfo(ms, 0));
+            ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "" + ms);
+        }
+        RuntimeEnvironment.getApplication().getContentResolver().insert(video
+                ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        return file;
+    }
+
+    /** Opens the gallery as Home does after setting mType. */
+    private GalleryActivity open(int type) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).get();
+        home.mType = type;
+        HomeActivity.homeActivity = home;
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return gallery;
+    }
+
+    private static void click(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> paths(List<MediaItem> items) {
+        List<String> paths = new ArrayList<>();
+        for (MediaItem item : items) {
+            paths.add(item.path);
+        }
+        return paths;
+    }
+
+    private void pickingMp4Opens(int type, Class<?> editor) throws Exception {
+        File old = add("clip.3gp", "Movies", "old.3gp", 100);
+        File mp4 = add("clip.mp4", "Movies", "new.mp4", 200);
+        GalleryActivity gallery = open(type);
+        VideoPickerFragment all = VideoPickerFragment.activeInstance;
+        assertEquals(Arrays.asList(mp4.getPath(), old.getPath()), paths(all.items));
+        assertEquals(2, all.recyclerView.getAdapter().getItemCount());
+        click(all.recyclerView, 0);
+        Intent next = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(editor.getName(), next.getComponent().getClassName());
+        assertEquals(mp4.getPath(), AppPrefs2.videoPath);
+    }
+
+    @Test
+    public void mp4OfTwoSecondsOpensAddEditor() throws Exception {
+        pickingMp4Opens(1, AddVideoWatermarkActivity.class);
+    }
+
+    @Test
+    public void mp4OfTwoSecondsOpensRemoveEditor() throws Exception {
+        pickingMp4Opens(2, RemoveWaterMarkActivity.class);
+    }
+
+    @Test
+    public void otherFormatGetsTheFormatAlert() throws Exception {
+        add("clip.3gp", "Movies", "clip.3gp", 100);
+        GalleryActivity gallery = open(1);
+        click(VideoPickerFragment.activeInstance.recyclerView, 0);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Select video formate..!!", shadowOf(alert).getMessage().toString());
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertNull(AppPrefs2.videoPath);
+    }
+
+    @Test
+    public void folderTapListsImagesAndPickedImageReachesPhotoActivity() throws Exception {
+        File a = add("a.png", "Pictures/Trip", "a.png", 1);
+        File b = add("a.png", "Pictures/Trip", "b.png", 2);
+        GalleryActivity gallery = open(3);
+        AllFolderFragment albums = AllFolderFragment.instance;
+        assertEquals(1, albums.recyclerView.getAdapter().getItemCount());
+        assertEquals("Trip", albums.items.get(0).name);
+        assertEquals(2, albums.items.get(0).size);
+
+        click(albums.recyclerView, 0);
+        assertEquals(Arrays.asList(a.getPath(), b.getPath()), paths(albums.items));
+        // Back on the albums tab returns to the folder list first.
+        gallery.mViewPager.setCurrentItem(1, false);
+        gallery.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(gallery.isFinishing());
+        assertEquals("Trip", albums.items.get(0).name);
+
+        click(albums.recyclerView, 0);
+        click(albums.recyclerView, 1);
+        Intent next = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(t.Q(gallery, b), next.getParcelableExtra(AppPrefs2.EXTRA_IMAGE_URI));
+        assertTrue(gallery.isFinishing());
+    }
+}
