@@ -155,14 +155,19 @@ public class PicsGestureLayout extends View implements TouchHandler.GestureCallb
         return new PointF[]{corner(item, -1, -1), corner(item, 1, -1), corner(item, -1, 1), corner(item, 1, 1)};
     }
 
+    /** The handle nearest to (x, y) within reach, since those of a small sticker overlap. */
     private int findHandle(PicItem item, float x, float y) {
         PointF[] points = handlePoints(item);
+        int found = HANDLE_NONE;
+        double nearest = handleRadius * 2;
         for (int i = 0; i < points.length; i++) {
-            if (Math.hypot(x - points[i].x, y - points[i].y) <= handleRadius * 2) {
-                return i;
+            double distance = Math.hypot(x - points[i].x, y - points[i].y);
+            if (distance <= nearest) {
+                nearest = distance;
+                found = i;
             }
         }
-        return HANDLE_NONE;
+        return found;
     }
 
     private boolean contains(PicItem item, float x, float y) {

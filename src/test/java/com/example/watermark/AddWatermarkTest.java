@@ -223,12 +223,11 @@ public class AddWatermarkTest {
 
         byte[] before = frame(video.getPath());
         byte[] after = frame(out.getPath());
-        System.out.println("DBG text " + java.util.Arrays.toString(textBox) + " image " + java.util.Arrays.toString(imageBox) + " top " + diff(before, after, 0, 0, W, textBox[1] - 20) + " left " + diff(before, after, 0, 0, textBox[0] - 10, H) + " out " + out);
-        java.nio.file.Files.copy(out.toPath(), new File("/tmp/add-out.mp4").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         assertTrue("the red sticker shows", diff(before, after, imageBox[0] + 4, imageBox[1] + 4, imageBox[2] - 4, imageBox[3] - 4) > 60);
         assertTrue("the text shows", diff(before, after, textBox[0], textBox[1], textBox[2], textBox[3]) > 8);
-        assertTrue("the top is untouched", diff(before, after, 0, 0, W, textBox[1] - 20) < 4);
-        assertTrue("the left is untouched", diff(before, after, 0, 0, textBox[0] - 10, H) < 4);
+        int top = Math.min(textBox[1], imageBox[1]);
+        assertTrue("above the stickers is untouched", diff(before, after, 0, 0, W, top - 10) < 2);
+        assertTrue("left of the stickers is untouched", diff(before, after, 0, 0, textBox[0] - 10, H) < 2);
     }
 
     @Test

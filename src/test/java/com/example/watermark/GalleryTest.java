@@ -27,6 +27,7 @@ import com.altarel.ai.inpaint.PhotoActivity;
 import com.example.ads.AdConfig;
 import com.example.utils.AppPrefs2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +62,7 @@ import b.x.t;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     private static File made;
+    private ContentProvider provider;
 
     /** MediaStore's tables for images and videos, in an in-memory SQLite database. */
     public static class MediaProvider extends ContentProvider {
@@ -105,6 +107,11 @@ public class GalleryTest {
         public String getType(Uri uri) {
             return null;
         }
+
+        @Override
+        public void shutdown() {
+            db.close();
+        }
     }
 
     @BeforeClass
@@ -134,12 +141,17 @@ public class GalleryTest {
     public void setUp() {
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
-        Robolectric.buildContentProvider(MediaProvider.class).create(info);
+        provider = Robolectric.buildContentProvider(MediaProvider.class).create(info).get();
         // The tasks run where they are started; their results still go through the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AdConfig.clickCount = 0;
         AdConfig.pendingAd = false;
         AppPrefs2.videoPath = null;
+    }
+
+    @After
+    public void tearDown() {
+        provider.shutdown();
     }
 
     /** Copies a made file into shared storage and adds its MediaStore row. */
