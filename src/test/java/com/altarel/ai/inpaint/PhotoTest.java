@@ -82,7 +82,7 @@ public class PhotoTest {
     }
 
     @Test
-    public void paintedSquareIsInpaintedAndSaved() {
+    public void paintedSquareIsInpaintedAndSaved() throws InterruptedException {
         assertTrue(activity.maskView.getWidth() > 0);
         touch(MotionEvent.ACTION_DOWN, 96, 75);
         touch(MotionEvent.ACTION_MOVE, 100, 75);
@@ -120,6 +120,12 @@ public class PhotoTest {
         assertTrue(save.ISImage);
         assertEquals(saved.getAbsolutePath(), save.ImagePath);
         assertEquals(View.VISIBLE, save.mImageView.getVisibility());
+        // Glide decodes the saved file off the main thread, then shows it.
+        for (int i = 0; i < 100 && save.mImageView.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull(save.mImageView.getDrawable());
     }
 
     @Test
