@@ -10,14 +10,17 @@ import android.widget.ImageView;
 
 /**
  * Lies over the playing video and shows a rectangle the user drags to move, or resizes by an edge
- * or corner, always inside the view. Its edges, in pixels of this view, are kept in the static
- * cropLeft, cropTop, cropRight and cropBottom for the screen to map to video pixels.
+ * or corner, always inside the view by its corner handles' radius, so that the handles show whole
+ * and the area handed on never touches the frame's edge. Its edges, in pixels of this view, are
+ * kept in the static cropLeft, cropTop, cropRight and cropBottom for the screen to map to video
+ * pixels.
  */
 public class CropImageView extends ImageView {
     public static float cropLeft, cropTop, cropRight, cropBottom;
 
     private final float touchSlop;
     private final float minSize;
+    private final float handleRadius;
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint shadePaint = new Paint();
@@ -35,6 +38,7 @@ public class CropImageView extends ImageView {
         minSize = 16 * density;
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(2 * density);
+        handleRadius = 6 * density;
         borderPaint.setColor(Color.WHITE);
         handlePaint.setColor(Color.WHITE);
         shadePaint.setColor(0x88000000);
@@ -61,7 +65,7 @@ public class CropImageView extends ImageView {
         canvas.drawRect(0, cropTop, cropLeft, cropBottom, shadePaint);
         canvas.drawRect(cropRight, cropTop, w, cropBottom, shadePaint);
         canvas.drawRect(cropLeft, cropTop, cropRight, cropBottom, borderPaint);
-        float r = borderPaint.getStrokeWidth() * 3;
+        float r = handleRadius;
         canvas.drawCircle(cropLeft, cropTop, r, handlePaint);
         canvas.drawCircle(cropRight, cropTop, r, handlePaint);
         canvas.drawCircle(cropLeft, cropBottom, r, handlePaint);
@@ -95,26 +99,26 @@ public class CropImageView extends ImageView {
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
-                float dx = x - lastX, dy = y - lastY;
+                float dx = x - lastX, dy = y - lastY, r = handleRadius;
                 lastX = x;
                 lastY = y;
                 if (dragLeft && dragRight) {
-                    dx = Math.max(-cropLeft, Math.min(dx, getWidth() - cropRight));
+                    dx = Math.max(r - cropLeft, Math.min(dx, getWidth() - r - cropRight));
                     cropLeft += dx;
                     cropRight += dx;
                 } else if (dragLeft) {
-                    cropLeft = Math.max(0, Math.min(cropLeft + dx, cropRight - minSize));
+                    cropLeft = Math.max(r, Math.min(cropLeft + dx, cropRight - minSize));
                 } else if (dragRight) {
-                    cropRight = Math.min(getWidth(), Math.max(cropRight + dx, cropLeft + minSize));
+                    cropRight = Math.min(getWidth() - r, Math.max(cropRight + dx, cropLeft + minSize));
                 }
                 if (dragTop && dragBottom) {
-                    dy = Math.max(-cropTop, Math.min(dy, getHeight() - cropBottom));
+                    dy = Math.max(r - cropTop, Math.min(dy, getHeight() - r - cropBottom));
                     cropTop += dy;
                     cropBottom += dy;
                 } else if (dragTop) {
-                    cropTop = Math.max(0, Math.min(cropTop + dy, cropBottom - minSize));
+                    cropTop = Math.max(r, Math.min(cropTop + dy, cropBottom - minSize));
                 } else if (dragBottom) {
-                    cropBottom = Math.min(getHeight(), Math.max(cropBottom + dy, cropTop + minSize));
+                    cropBottom = Math.min(getHeight() - r, Math.max(cropBottom + dy, cropTop + minSize));
                 }
                 invalidate();
                 return true;

@@ -281,16 +281,16 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
                             layoutParams.width = screenWidth;
                             layoutParams.height = (int) (screenWidth / ((float) oVHeight / (float) oVWidth));
                         } else {
-                            layoutParams.width = (int) ((float) oVWidth * ((float) screenWidth / (float) oVHeight));
-                            layoutParams.height = screenWidth;
+                            layoutParams.width = screenWidth;
+                            layoutParams.height = (int) ((float) oVWidth * ((float) screenWidth / (float) oVHeight));
                         }
                     } else {
                         if (oVWidth >= screenWidth) {
                             layoutParams.height = screenWidth;
                             layoutParams.width = (int) ((float) screenWidth / ((float) oVWidth / (float) oVHeight));
                         } else {
-                            layoutParams.width = screenWidth;
-                            layoutParams.height = (int) ((float) screenWidth / (float) oVWidth * (float) oVHeight);
+                            layoutParams.height = screenWidth;
+                            layoutParams.width = (int) ((float) screenWidth / (float) oVWidth * (float) oVHeight);
                         }
                     }
                 } else {

@@ -63,7 +63,7 @@ public class RemoveWatermarkTest {
     private static final int W = 480, H = 360;
     private static File clip, bad;
 
-    /** A 2 s clip, dark grey with a white 72x48 box at (12, 12), and a file that is no video. */
+    /** A 2 s clip, dark grey with a white 72x48 box near its corner, and a file that is no video. */
     @BeforeClass
     public static void makeMedia() throws Exception {
         File dir = Files.createTempDirectory("remove-media").toFile();
@@ -260,10 +260,15 @@ public class RemoveWatermarkTest {
         CropImageView cropper = activity.mCropperView;
         assertEquals(320, cropper.getWidth());
         assertEquals(240, cropper.getHeight());
-        drag(cropper, CropImageView.cropLeft, CropImageView.cropTop, 4, 4);
+        // Moved past the far corner, then its corner dragged into the box's corner, the rectangle
+        // stops its handles' radius (6 px) inside the view.
+        drag(cropper, 160, 120, 400, 300);
+        assertEquals(314f, CropImageView.cropRight, 0.01f);
+        assertEquals(234f, CropImageView.cropBottom, 0.01f);
+        drag(cropper, CropImageView.cropLeft, CropImageView.cropTop, 0, 0);
         drag(cropper, CropImageView.cropRight, CropImageView.cropBottom, 60, 44);
-        assertEquals(4f, CropImageView.cropLeft, 0.01f);
-        assertEquals(4f, CropImageView.cropTop, 0.01f);
+        assertEquals(6f, CropImageView.cropLeft, 0.01f);
+        assertEquals(6f, CropImageView.cropTop, 0.01f);
         assertEquals(60f, CropImageView.cropRight, 0.01f);
         assertEquals(44f, CropImageView.cropBottom, 0.01f);
 
@@ -271,10 +276,10 @@ public class RemoveWatermarkTest {
         waitForFinish(activity);
 
         // delogo got the rectangle in video pixels, and the dialog closed at 100%.
-        assertEquals(6, activity.leftTopX);
-        assertEquals(6, activity.leftTopY);
-        assertEquals(84, activity.mWidth);
-        assertEquals(60, activity.mHeight);
+        assertEquals(9, activity.leftTopX);
+        assertEquals(9, activity.leftTopY);
+        assertEquals(81, activity.mWidth);
+        assertEquals(57, activity.mHeight);
         assertEquals(100, activity.mCustomPb.getProgress());
         assertEquals("100%", activity.mTVPercentage.getText().toString());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -329,6 +334,25 @@ public class RemoveWatermarkTest {
         Intent home = shadowOf(save).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(save.isFinishing());
+    }
+
+    @Test
+    public void aTurnedSmallClipKeepsItsUprightShape() throws Exception {
+        // Stored 240x144 and 144x240, both turned: upright 144x240 and 240x144 on the 320 px screen.
+        String[][] cases = {{"240x144", "192", "320"}, {"144x240", "320", "192"}};
+        for (String[] size : cases) {
+            File plain = new File(clip.getParentFile(), "plain" + size[0] + ".mp4");
+            File turned = new File(clip.getParentFile(), "turned" + size[0] + ".mp4");
+            run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=gray:s=" + size[0] + ":d=1:r=10",
+                    "-pix_fmt", "yuv420p", plain.getPath());
+            run("ffmpeg", "-v", "error", "-y", "-i", plain.getPath(), "-c", "copy", "-metadata:s:v:0", "rotate=90",
+                    turned.getPath());
+            RemoveWaterMarkActivity activity = open(turned, probe(turned));
+            assertEquals(size[0], Integer.parseInt(size[1]), activity.mCropperView.getWidth());
+            assertEquals(size[0], Integer.parseInt(size[2]), activity.mCropperView.getHeight());
+            assertEquals(activity.mCropperView.getHeight(), activity.mSurfaceView.getHeight());
+            controller.destroy();
+        }
     }
 
     @Test
