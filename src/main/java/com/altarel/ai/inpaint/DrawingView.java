@@ -75,14 +75,15 @@ public class DrawingView extends View {
     }
 
     /**
-     * The mask at the image's size: white where painted, black elsewhere.
+     * The mask at the image's size: white where painted (from half alpha up, so the faint
+     * anti-aliased rim an erase leaves counts as unpainted), black elsewhere.
      */
     public Bitmap getMask() {
         int w = mStrokes.getWidth(), h = mStrokes.getHeight();
         int[] pixels = new int[w * h];
         mStrokes.getPixels(pixels, 0, w, 0, 0, w, h);
         for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = (pixels[i] >>> 24) != 0 ? Color.WHITE : Color.BLACK;
+            pixels[i] = (pixels[i] >>> 24) >= 0x80 ? Color.WHITE : Color.BLACK;
         }
         return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
     }

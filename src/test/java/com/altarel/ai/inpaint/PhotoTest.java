@@ -41,6 +41,7 @@ import java.io.FileOutputStream;
 public class PhotoTest {
     private static final int BG = 0xFF4080C0, W = 200, H = 150;
     private PhotoActivity activity;
+    private Bitmap image;
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -53,8 +54,14 @@ public class PhotoTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AppPrefs2.videoPath = null;
-        Bitmap image = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+        image = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
         image.eraseColor(BG);
+        // A checked band, where any inpainting shows.
+        for (int y = 20; y < 40; y++) {
+            for (int x = 20; x < 80; x++) {
+                image.setPixel(x, y, (x + y) % 2 == 0 ? Color.WHITE : Color.BLACK);
+            }
+        }
         for (int y = 69; y < 81; y++) {
             for (int x = 94; x < 106; x++) {
                 image.setPixel(x, y, 0xFF101010);
@@ -84,6 +91,15 @@ public class PhotoTest {
     @Test
     public void paintedSquareIsInpaintedAndSaved() throws InterruptedException {
         assertTrue(activity.maskView.getWidth() > 0);
+        // A stroke over the band, erased again at the same size, leaves nothing to inpaint.
+        touch(MotionEvent.ACTION_DOWN, 35, 30);
+        touch(MotionEvent.ACTION_MOVE, 50, 31);
+        touch(MotionEvent.ACTION_UP, 65, 30);
+        activity.mTXTErase.performClick();
+        touch(MotionEvent.ACTION_DOWN, 35, 30);
+        touch(MotionEvent.ACTION_MOVE, 50, 31);
+        touch(MotionEvent.ACTION_UP, 65, 30);
+        activity.mTXTBrush.performClick();
         touch(MotionEvent.ACTION_DOWN, 96, 75);
         touch(MotionEvent.ACTION_MOVE, 100, 75);
         touch(MotionEvent.ACTION_UP, 104, 75);
@@ -101,11 +117,11 @@ public class PhotoTest {
                         && Math.abs(Color.blue(c) - Color.blue(BG)) < 24);
             }
         }
-        // Well away from the brush, nothing changed.
-        for (int y = 0; y < H; y += 3) {
-            for (int x = 0; x < W; x += 3) {
-                if (Math.abs(x - 100) > 50 || Math.abs(y - 75) > 50) {
-                    assertEquals(BG, result.getPixel(x, y));
+        // Well away from the brush, and along the erased stroke, nothing changed.
+        for (int y = 0; y < H; y++) {
+            for (int x = 0; x < W; x++) {
+                if (Math.abs(x - 100) > 30 || Math.abs(y - 75) > 30) {
+                    assertEquals(x + "," + y, image.getPixel(x, y), result.getPixel(x, y));
                 }
             }
         }
