@@ -18,24 +18,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 public class DownloadServer {
-    private final int port;
     private HttpServer server;
     private Path root;
 
-    /** A server on a free port. */
-    public DownloadServer() {
-        this(0);
-    }
-
-    /** A server on the port (0: a free one). */
-    public DownloadServer(int port) {
-        this.port = port;
-    }
-
-    /** Serves the folder and returns the base URL, ending with "/", e.g. http://127.0.0.1:8080/. */
+    /** Serves the folder on a free port and returns the base URL, e.g. http://127.0.0.1:8080/. */
     public synchronized String start(File folder) throws IOException {
         root = folder.getCanonicalFile().toPath();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -75,15 +64,5 @@ public class DownloadServer {
         } finally {
             exchange.close();
         }
-    }
-
-    /** Serves args[0] on port args[1] (default: a free one) until killed; prints the base URL. */
-    public static void main(String[] args) throws IOException {
-        if (args.length < 1) {
-            System.err.println("usage: DownloadServer FOLDER [PORT]");
-            System.exit(2);
-        }
-        int port = args.length > 1 ? Integer.parseInt(args[1]) : 0;
-        System.out.println(new DownloadServer(port).start(new File(args[0])));
     }
 }

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class c_2 extends View {
-    /** The wheel's look: FLOWER grows its dots towards the rim, CIRCLE keeps them one size. */
-    public enum b_2 {FLOWER, CIRCLE}
+    /** The wheel's look: FLOWER grows its dots towards the rim. */
+    public enum b_2 {FLOWER}
 
     public final List<f> B = new ArrayList<>();
     private d.e.a.l.c_2 renderer = new d.e.a.l.c_2(b_2.FLOWER);

@@ -15,9 +15,4 @@ public class b_2 {
         this.left = left;
         this.top = top;
     }
-
-    @Override
-    public String toString() {
-        return "Action[" + left + "," + top + " " + bitmap.getWidth() + "x" + bitmap.getHeight() + "]";
-    }
 }

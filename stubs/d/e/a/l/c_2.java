@@ -23,13 +23,11 @@ public class c_2 {
         }
     }
 
-    public final d.e.a.c_2.b_2 type;
     /** The dots last placed. */
     public final List<Dot> dots = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public c_2(d.e.a.c_2.b_2 type) {
-        this.type = type;
     }
 
     /** Places the dots for a wheel of the given size and number of rings. */
@@ -41,7 +39,7 @@ public class c_2 {
         for (int i = 0; i < density; i++) {
             float distance = i * step;
             float saturation = i / (float) (density - 1);
-            float radius = type == d.e.a.c_2.b_2.FLOWER ? step / 2 * (0.4f + 0.6f * saturation) : step * 0.45f;
+            float radius = step / 2 * (0.4f + 0.6f * saturation);
             int count = i == 0 ? 1 : Math.max(6, Math.round((float) (2 * Math.PI * distance / step)));
             for (int j = 0; j < count; j++) {
                 double angle = 2 * Math.PI * j / count;

@@ -31,7 +31,6 @@ public class j {
     });
 
     private final Map<String, String> defaults = new HashMap<>();
-    private o settings;
 
     /** The one instance of the app. */
     public static synchronized j e() {
@@ -41,11 +40,8 @@ public class j {
         return instance;
     }
 
-    /** Applies the settings; returns a task that is already complete. */
+    /** Takes the settings; returns a task that is already complete. */
     public h<Void> j(o settings) {
-        synchronized (this) {
-            this.settings = settings;
-        }
         h<Void> task = new h<>();
         task.setResult(null);
         return task;

@@ -20,8 +20,8 @@ import app.watermark.ui.PicsGestureListener;
 /**
  * Holds the stickers (PicItems) over the video preview and draws them, each centred on its origin,
  * scaled and rotated. The selected one gets a border and four handles: delete (top left), edit (top
- * right), time (bottom left) and the transform handle (bottom right) that its drag, scale, rotate
- * or flip handler serves. A touch on a sticker selects it; dragging moves the selection through
+ * right), time (bottom left) and the transform handle (bottom right) that its rotate handler
+ * serves. A touch on a sticker selects it; dragging moves the selection through
  * TouchHandler, and two fingers scale it.
  */
 public class PicsGestureLayout extends View implements TouchHandler.GestureCallback {
@@ -233,11 +233,6 @@ public class PicsGestureLayout extends View implements TouchHandler.GestureCallb
                     }
                 } else {
                     handleItem = selected;
-                    if (selected.dragHandler != null) {
-                        selected.dragHandler.start(x, y);
-                    } else if (selected.flipHandler != null) {
-                        selected.flipHandler.flip(selected);
-                    }
                 }
                 invalidate();
                 return true;
@@ -261,10 +256,6 @@ public class PicsGestureLayout extends View implements TouchHandler.GestureCallb
             if (action == MotionEvent.ACTION_MOVE && handleItem != null) {
                 if (handleItem.rotateHandler != null) {
                     handleItem.rotateHandler.rotate(handleItem, x, y);
-                } else if (handleItem.scaleHandler != null) {
-                    handleItem.scaleHandler.scale(handleItem, x, y);
-                } else if (handleItem.dragHandler != null) {
-                    handleItem.dragHandler.drag(handleItem, x, y);
                 }
                 invalidate();
             } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {

@@ -3,10 +3,4 @@
 package d.g.b.a.a;
 
 public class m extends a_2 {
-    /** No ad was there to serve. */
-    public static final int NO_FILL = 3;
-
-    public m(int code, String message, String domain) {
-        super(code, message, domain);
-    }
 }

@@ -13,8 +13,6 @@ import java.util.List;
 public class h<T> {
     private final List<c_2<T>> listeners = new ArrayList<>();
     private boolean complete;
-    private T result;
-    private Exception exception;
 
     /** Adds a completion listener for the activity's screen. */
     public h<T> b(Activity activity, c_2<T> listener) {
@@ -33,23 +31,18 @@ public class h<T> {
 
     /** Completes the task with a result. */
     public void setResult(T value) {
-        finish(value, null);
+        finish();
     }
 
     /** Completes the task with a failure. */
     public void setException(Exception e) {
-        finish(null, e);
+        finish();
     }
 
-    private void finish(T value, Exception e) {
+    private void finish() {
         List<c_2<T>> toCall;
         synchronized (this) {
-            if (complete) {
-                throw new IllegalStateException("Task is already complete");
-            }
             complete = true;
-            result = value;
-            exception = e;
             toCall = new ArrayList<>(listeners);
             listeners.clear();
         }

@@ -13,13 +13,12 @@ import d.g.b.a.a.l;
 import d.g.b.a.a.m;
 
 public abstract class a_2 {
-    /** Loads an interstitial for the ad unit; here always fails with "no fill". */
+    /** Loads an interstitial for the ad unit; here always fails. */
     public static void a(Context context, String adUnitId, f request, final b_2 callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onAdFailedToLoad(new m(m.NO_FILL, "No ad to show: this build has no ad service",
-                        "com.google.android.gms.ads"));
+                callback.onAdFailedToLoad(new m());
             }
         });
     }
