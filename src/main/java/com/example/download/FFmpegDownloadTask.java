@@ -9,6 +9,7 @@ import com.example.view.CustomHorizontalProgresNoNum;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -57,26 +58,8 @@ public class FFmpegDownloadTask extends AsyncTask<String, Integer, Boolean> {
         boolean found = false;
         boolean wrote = false;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(params[0]).openConnection();
-            try {
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    return false;
-                }
-                long total = connection.getContentLengthLong();
-                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(zip)) {
-                    byte[] buffer = new byte[8192];
-                    long done = 0;
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                        done += n;
-                        if (total > 0) {
-                            publishProgress((int) (done * 100 / total));
-                        }
-                    }
-                }
-            } finally {
-                connection.disconnect();
+            if (!download(params[0], zip)) {
+                return false;
             }
             try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
                 ZipEntry entry;
@@ -84,11 +67,7 @@ public class FFmpegDownloadTask extends AsyncTask<String, Integer, Boolean> {
                     if (!entry.isDirectory() && new File(entry.getName()).getName().equals(LIB_NAME)) {
                         wrote = true;
                         try (OutputStream out = new FileOutputStream(lib)) {
-                            byte[] buffer = new byte[8192];
-                            int n;
-                            while ((n = in.read(buffer)) != -1) {
-                                out.write(buffer, 0, n);
-                            }
+                            in.transferTo(out);
                         }
                         found = true;
                     }
@@ -104,6 +83,35 @@ public class FFmpegDownloadTask extends AsyncTask<String, Integer, Boolean> {
             if (!found && wrote) {
                 lib.delete();
             }
+        }
+    }
+
+    /**
+     * Saves the file at url as zip, publishing the percentage done; false when the server does not
+     * answer 200.
+     */
+    protected boolean download(String url, File zip) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return false;
+            }
+            long total = connection.getContentLengthLong();
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(zip)) {
+                byte[] buffer = new byte[8192];
+                long done = 0;
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                    done += n;
+                    if (total > 0) {
+                        publishProgress((int) (done * 100 / total));
+                    }
+                }
+            }
+            return true;
+        } finally {
+            connection.disconnect();
         }
     }
 

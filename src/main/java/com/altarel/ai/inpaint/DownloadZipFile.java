@@ -1,18 +1,15 @@
 package com.altarel.ai.inpaint;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.widget.TextView;
 
+import com.example.download.FFmpegDownloadTask;
 import com.example.view.CustomHorizontalProgresNoNum;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,11 +17,11 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Downloads the inpaint engine's zip (params: its URL and the folder), shows the progress in the
- * bar and the text, and unpacks it into the folder. The zip itself stays for the listener to
- * delete; what was unpacked of a zip that failed half way is removed again.
+ * Downloads the inpaint engine's zip (params: its URL and the folder) as FFmpegDownloadTask does,
+ * with the same progress, and unpacks all of it into the folder. The zip itself stays for the
+ * listener to delete; what was unpacked of a zip that failed half way is removed again.
  */
-public class DownloadZipFile extends AsyncTask<String, Integer, Boolean> {
+public class DownloadZipFile extends FFmpegDownloadTask {
 
     public interface DownloadCompletionInterface {
         void onDownloadZipComplete();
@@ -32,22 +29,12 @@ public class DownloadZipFile extends AsyncTask<String, Integer, Boolean> {
         void onDownloadZipFailed();
     }
 
-    public CustomHorizontalProgresNoNum progressBar;
-    public TextView tvProgress;
-    /** Shown before the percentage. */
-    public String title;
-    public String outPath;
-    public Context context;
-    public DownloadCompletionInterface listener;
+    public DownloadCompletionInterface zipListener;
 
     public DownloadZipFile(CustomHorizontalProgresNoNum progressBar, TextView tvProgress, String title,
                            String outPath, Context context, DownloadCompletionInterface listener) {
-        this.progressBar = progressBar;
-        this.tvProgress = tvProgress;
-        this.title = title;
-        this.outPath = outPath;
-        this.context = context;
-        this.listener = listener;
+        super(progressBar, tvProgress, title, outPath, context, null);
+        this.zipListener = listener;
     }
 
     @Override
@@ -56,26 +43,8 @@ public class DownloadZipFile extends AsyncTask<String, Integer, Boolean> {
         File zip = new File(dir, params[0].substring(params[0].lastIndexOf('/') + 1));
         List<String> existing = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(params[0]).openConnection();
-            try {
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    return false;
-                }
-                long total = connection.getContentLengthLong();
-                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(zip)) {
-                    byte[] buffer = new byte[8192];
-                    long done = 0;
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                        done += n;
-                        if (total > 0) {
-                            publishProgress((int) (done * 100 / total));
-                        }
-                    }
-                }
-            } finally {
-                connection.disconnect();
+            if (!download(params[0], zip)) {
+                return false;
             }
             String[] before = dir.list();
             existing = before == null ? new ArrayList<String>() : Arrays.asList(before);
@@ -89,11 +58,7 @@ public class DownloadZipFile extends AsyncTask<String, Integer, Boolean> {
                     }
                     file.getParentFile().mkdirs();
                     try (OutputStream out = new FileOutputStream(file)) {
-                        byte[] buffer = new byte[8192];
-                        int n;
-                        while ((n = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, n);
-                        }
+                        in.transferTo(out);
                     }
                 }
             }
@@ -122,24 +87,14 @@ public class DownloadZipFile extends AsyncTask<String, Integer, Boolean> {
     }
 
     @Override
-    protected void onProgressUpdate(Integer... values) {
-        if (progressBar != null) {
-            progressBar.setProgress(values[0]);
-        }
-        if (tvProgress != null) {
-            tvProgress.setText(title + values[0] + "%");
-        }
-    }
-
-    @Override
     protected void onPostExecute(Boolean ok) {
-        if (listener == null) {
+        if (zipListener == null) {
             return;
         }
         if (ok) {
-            listener.onDownloadZipComplete();
+            zipListener.onDownloadZipComplete();
         } else {
-            listener.onDownloadZipFailed();
+            zipListener.onDownloadZipFailed();
         }
     }
 }
