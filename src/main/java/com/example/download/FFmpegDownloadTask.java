@@ -67,7 +67,7 @@ public class FFmpegDownloadTask extends AsyncTask<String, Integer, Boolean> {
                     if (!entry.isDirectory() && new File(entry.getName()).getName().equals(LIB_NAME)) {
                         wrote = true;
                         try (OutputStream out = new FileOutputStream(lib)) {
-                            in.transferTo(out);
+                            copy(in, out, 0);
                         }
                         found = true;
                     }
@@ -96,22 +96,26 @@ public class FFmpegDownloadTask extends AsyncTask<String, Integer, Boolean> {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
-            long total = connection.getContentLengthLong();
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(zip)) {
-                byte[] buffer = new byte[8192];
-                long done = 0;
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                    done += n;
-                    if (total > 0) {
-                        publishProgress((int) (done * 100 / total));
-                    }
-                }
+                copy(in, out, connection.getContentLength());
             }
             return true;
         } finally {
             connection.disconnect();
+        }
+    }
+
+    /** Copies in to out, publishing the percentage done when total (in bytes) is known. */
+    protected void copy(InputStream in, OutputStream out, long total) throws IOException {
+        byte[] buffer = new byte[8192];
+        long done = 0;
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+            done += n;
+            if (total > 0) {
+                publishProgress((int) (done * 100 / total));
+            }
         }
     }
 

@@ -58,7 +58,7 @@ public class DownloadZipFile extends FFmpegDownloadTask {
                     }
                     file.getParentFile().mkdirs();
                     try (OutputStream out = new FileOutputStream(file)) {
-                        in.transferTo(out);
+                        copy(in, out, 0);
                     }
                 }
             }
