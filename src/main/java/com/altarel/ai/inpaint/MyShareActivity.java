@@ -172,8 +172,10 @@ public class MyShareActivity extends BaseActivity implements SurfaceHolder.Callb
                             params.height = (int) (((float) screenWidth / ((float) mVideoHeight / mVideoWidth)));
                         } else {
 
-                            params.width = (int) (((float) screenWidth / mVideoHeight) * mVideoWidth);
-                            params.height = screenWidth;
+                            // Example: a stored 480 x 640 frame rotated 90 on a 1080-wide screen
+                            // is enlarged to 1080 x 810, the upright shape.
+                            params.width = screenWidth;
+                            params.height = (int) ((float) mVideoWidth * ((float) screenWidth / mVideoHeight));
 
                         }
                     } else {
@@ -186,8 +188,10 @@ public class MyShareActivity extends BaseActivity implements SurfaceHolder.Callb
                             params.width = (int) (((float) screenWidth / ((float) mVideoWidth / mVideoHeight)));
                         } else {
 
-                            params.width = screenWidth;
-                            params.height = (int) ((float) mVideoHeight * ((float) screenWidth / mVideoWidth));
+                            // Example: a stored 640 x 480 frame rotated 90 on a 1080-wide screen
+                            // is enlarged to 810 x 1080, the upright shape.
+                            params.width = (int) (((float) screenWidth / mVideoWidth) * mVideoHeight);
+                            params.height = screenWidth;
                         }
                     }
                 }

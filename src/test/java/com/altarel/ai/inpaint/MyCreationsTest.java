@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -32,10 +35,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import app.watermark.utils.ScreenUtils;
 
 /**
  * Issue 9: both tabs list their folder, Delete in MyShareActivity removes the file and its row, and
@@ -129,5 +135,26 @@ public class MyCreationsTest {
         idle();
         assertEquals("File can`t open..!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A small video turned 90 is previewed in its upright shape: stored 3:4 shows 4:3, and 4:3 shows 3:4. */
+    @Test
+    public void turnedSmallVideoPreviewIsUpright() {
+        int screen = ScreenUtils.getScreenWidth();
+        String[] names = {"one.mp4", "two.mp4"};
+        int[][] sizes = {{120, 160, screen, screen * 3 / 4}, {160, 120, screen * 3 / 4, screen}};
+        for (int i = 0; i < 2; i++) {
+            String path = new File(saveFolder, names[i]).getAbsolutePath();
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + sizes[i][0]);
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + sizes[i][1]);
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyShareActivity.class)
+                    .putExtra("imagePath", path).putExtra("TYPE", "Video");
+            MyShareActivity share = Robolectric.buildActivity(MyShareActivity.class, intent).setup().get();
+            idle();
+            ViewGroup.LayoutParams params = share.mPreview.getLayoutParams();
+            assertEquals(sizes[i][2], params.width, 1);
+            assertEquals(sizes[i][3], params.height, 1);
+        }
     }
 }
