@@ -157,4 +157,16 @@ public class MyCreationsTest {
             assertEquals(sizes[i][3], params.height, 1);
         }
     }
+
+    /** A tap on a row while the list changes under it, before the rows are laid out again, opens nothing. */
+    @Test
+    public void tapWhileListChangesOpensNothing() {
+        MycreationActivity activity = open();
+        ObjectRemoveFragment removed = ObjectRemoveFragment.getInstance();
+        View row = removed.mRecyclerView.getChildAt(0);
+        removed.mImageAdepter.setChanges(1);
+        row.performClick();
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }

@@ -106,10 +106,10 @@ public class ImageAdepter extends RecyclerView.Adapter<ImageAdepter.MainViewHold
         @Override
         public void onClick(View v) {
             // Records the last tapped position; this may be NO_POSITION if the holder is no longer
-            // bound.
+            // bound, and such a tap is not passed on.
             mPos = getAdapterPosition();
-            if (callback != null)
-                callback.onClick(getAdapterPosition());
+            if (callback != null && mPos != RecyclerView.NO_POSITION)
+                callback.onClick(mPos);
 
         }
     }
