@@ -514,10 +514,10 @@ public class PhotoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 }
                 mImageView.setImageBitmap(mBitmap);
             } else if (requestCode == 2) {
-                // A camera result is decoded from the temporary file, rotated and displayed.
-                // Unlike requestCode 1, it is neither scaled nor given a new mask view.
-                mBitmap = BitmapFactory.decodeFile(Constant.CAMERA_TMP_IMAGE_PATH);
-                mBitmap = ImageManager.fixRotatedImage(Constant.CAMERA_TMP_IMAGE_PATH, mBitmap);
+                // A camera result is decoded from the temporary file and rotated, then goes through
+                // analyzeBitmap like requestCode 1, so it is scaled and given a new mask view.
+                Bitmap bitmap = BitmapFactory.decodeFile(Constant.CAMERA_TMP_IMAGE_PATH);
+                analyzeBitmap(ImageManager.fixRotatedImage(Constant.CAMERA_TMP_IMAGE_PATH, bitmap));
                 mImageView.setImageBitmap(mBitmap);
             }
         }

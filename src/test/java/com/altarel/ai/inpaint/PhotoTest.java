@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -153,5 +154,22 @@ public class PhotoTest {
         assertTrue(activity.mSnackbar.isShownOrQueued());
         assertSame(before, activity.mBitmap);
         assertEquals(View.INVISIBLE, activity.BtnSave.getVisibility());
+    }
+
+    /** A picture from the camera over the loaded one gets its own mask and undo copy. */
+    @Test
+    public void cameraPictureGetsItsOwnMask() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        File file = new File(Constant.CAMERA_TMP_IMAGE_PATH);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.onActivityResult(ImageManager.CAMERA_REQUEST_CODE, Activity.RESULT_OK, new Intent());
+        idle();
+        assertEquals(90, activity.mBitmap.getWidth());
+        assertEquals(120, activity.maskView.getMask().getHeight());
+        assertEquals(Color.RED, activity.origBitmap.getPixel(45, 60));
     }
 }
