@@ -238,7 +238,6 @@ public class ObjectRemoveFragment extends BaseFragment implements ImageAdepter.L
                     case ".mov":
                     case ".3gp":
                     case ".divx":
-                    case ".vcf":
                         if (AdConfig.isAdsEnabled(getActivity())) {
                             if (AdConfig.clickCount == AdConfig.clickLimit) {
                                 if (AdConfig.fullAdsEnabled) {

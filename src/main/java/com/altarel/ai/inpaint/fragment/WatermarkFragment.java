@@ -159,7 +159,6 @@ public class WatermarkFragment extends BaseFragment implements ImageAdepter.List
                     case ".mov":
                     case ".3gp":
                     case ".divx":
-                    case ".vcf":
                         if (AdConfig.isAdsEnabled(getActivity())) {
                             // After a reset, clickLimit taps open directly and the next one shows
                             // an ad. The counter is static and shared with the other fragment.
