@@ -180,8 +180,7 @@ public class ImageManager {
     }
 
     public static Bitmap getBitmapFromAsset(Context context, String filePath) {
-        try {
-            InputStream is = context.getAssets().open(filePath);
+        try (InputStream is = context.getAssets().open(filePath)) {
             return BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             Log.e(TAG, Log.getStackTraceString(e));
