@@ -349,6 +349,7 @@ public class PhotoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     public class InpaintTask extends AsyncTask<Void, Void, Void> {
 
         public ProgressDialog dialog;
+        public boolean failed;
 
         @Override
         public void onPreExecute() {
@@ -371,6 +372,7 @@ public class PhotoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 Utils.matToBitmap(image, mBitmap);
 
             } catch (Exception e) {
+                failed = true;
                 Log.e(TAG, Log.getStackTraceString(e));
             }
             return null;
@@ -378,6 +380,11 @@ public class PhotoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
         @Override
         public void onPostExecute(Void result) {
+            if (failed) {
+                mCardProgress.setVisibility(View.GONE);
+                Toast.makeText(PhotoActivity.this, "Something Went Wrong.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             mImageView.setImageBitmap(mBitmap);
             frameWrapper.removeAllViews();
             // The mask view is rebuilt over the inpainted result, so further strokes mark the new
