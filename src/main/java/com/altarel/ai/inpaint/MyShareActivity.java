@@ -274,12 +274,16 @@ public class MyShareActivity extends BaseActivity implements SurfaceHolder.Callb
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            Toast.makeText(this, "File can`t open..!", Toast.LENGTH_SHORT).show();
         } catch (SecurityException e) {
             e.printStackTrace();
+            Toast.makeText(this, "File can`t open..!", Toast.LENGTH_SHORT).show();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            Toast.makeText(this, "File can`t open..!", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "File can`t open..!", Toast.LENGTH_SHORT).show();
         }
     }
 
