@@ -696,8 +696,10 @@ public class AddVideoWatermarkActivity extends BaseActivity {
         try {
             // duration holds whole seconds for the progress reader, and mainDuration holds
             // milliseconds for the timeline. Example: 65400 ms gives duration 65.
-            this.duration = MediaPlayer.create(this, Uri.parse(this.VideoPath)).getDuration() / 1000;
-            this.mainDuration = MediaPlayer.create(this, Uri.parse(this.VideoPath)).getDuration();
+            MediaPlayer durationPlayer = MediaPlayer.create(this, Uri.parse(this.VideoPath));
+            this.mainDuration = durationPlayer.getDuration();
+            this.duration = this.mainDuration / 1000;
+            durationPlayer.release();
         } catch (Exception e) {
             e.printStackTrace();
         }

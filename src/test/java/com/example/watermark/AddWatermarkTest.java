@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -40,6 +41,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.watermark.ui.PicItem;
 
@@ -257,5 +260,23 @@ public class AddWatermarkTest {
         click(activity.mTxtSave);
         assertEquals("Set One Sticker..!!", ShadowToast.getTextOfLatestToast());
         assertFalse(resultScreenStarted(activity));
+    }
+
+    @Test
+    public void openingReleasesEveryPlayerButThePreview() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        AddVideoWatermarkActivity activity;
+        try {
+            activity = open();
+        } finally {
+            ShadowMediaPlayer.setCreateListener(null);
+        }
+        assertTrue(players.contains(activity.mMediaPlayer));
+        for (MediaPlayer player : players) {
+            if (player != activity.mMediaPlayer) {
+                assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+            }
+        }
     }
 }
