@@ -223,6 +223,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
         AdManager.showSmallAd(AddVideoWatermarkActivity.this, (FrameLayout) AddVideoWatermarkActivity.this.findViewById(R.id.fl_adplaceholdersmall));
         hasSound = isVideoHaveAudioTrack();
         mColor = AppPrefs2.getColors();
+        colorList.clear();
         for (String str : mColor) {
             colorList.add(Integer.valueOf(Color.parseColor(str)));
         }

@@ -102,6 +102,7 @@ public class DrawingActivity extends BaseActivity {
         // Each entry must be accepted by Color.parseColor. An invalid string throws
         // IllegalArgumentException out of initView.
         mColor= AppPrefs2.getColors();
+        colorList.clear();
         for (String aMColor : mColor) {
             colorList.add(Color.parseColor(aMColor));
         }

@@ -18,6 +18,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.adapter.ShapeAdapter;
+import com.example.utils.AppPrefs2;
 import com.raed.drawingview.DrawingView;
 
 import org.junit.Test;
@@ -87,6 +88,13 @@ public class DrawingShapeTest {
         assertEquals(activity.mDrawingView.k.getWidth(), result.getWidth());
         assertEquals(first | 0xFF000000, result.getPixel(60, 40));
         assertEquals(Color.TRANSPARENT, result.getPixel(60, 120));
+    }
+
+    @Test
+    public void reopenedDrawingHoldsThePaletteOnce() {
+        openDrawing();
+        openDrawing();
+        assertEquals(AppPrefs2.getColors().length, DrawingActivity.colorList.size());
     }
 
     @Test
