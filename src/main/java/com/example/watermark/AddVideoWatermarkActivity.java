@@ -1752,16 +1752,16 @@ public class AddVideoWatermarkActivity extends BaseActivity {
         } catch (Throwable th) {
             th.printStackTrace();
         }
-        // The status is either the fixed validation-failure text or a line read from the log. Only
-        // the three exact strings below send a handler message, so any other status leaves the
-        // progress dialog open.
+        // The status is either the fixed validation-failure text or a line read from the log. A
+        // failed validation is handled like a failed run; only the exact strings below send a
+        // handler message, so any other status leaves the progress dialog open.
         final String str = this.commandValidationFailedFlag ? "Command Validation Failed" : j3.v(this.vkLogPath);
         Log.e("tag", str);
         final String status = str;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (status.equals("Transcoding Status: Failed")) {
+                if (status.equals("Transcoding Status: Failed") || status.equals("Command Validation Failed")) {
                     try {
                         AddVideoWatermarkActivity.this.handler.sendEmptyMessage(-1);
                     } catch (Exception e) {
