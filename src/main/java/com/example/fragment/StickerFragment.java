@@ -72,17 +72,17 @@ public class StickerFragment extends BaseFragment implements FontAdapter.FontCal
             mViewFliper.setDisplayedChild(0);
             ArrayList<String> fontNames = new ArrayList<>();
             try {
-                // Font names come from the assets "fonts" folder; an empty folder or a read
-                // failure hands the adapter null rather than an empty list.
+                // Font names come from the assets "fonts" folder; a missing or empty folder or a
+                // read failure hands the adapter an empty list.
                 String[] fontList = getContext().getAssets().list("fonts");
 
                 if (fontList != null && fontList.length > 0) {
                     Collections.addAll(fontNames, fontList);
                 } else {
-                    fontNames = null;
+                    fontNames = new ArrayList<>();
                 }
             } catch (IOException e) {
-                fontNames = null;
+                fontNames = new ArrayList<>();
             }
 
             this.fontNames = fontNames;
