@@ -66,6 +66,11 @@ public class StickerFragment extends BaseFragment implements FontAdapter.FontCal
 
     @Override
     public View onViewCreated(View view) {
+        // The bars below start from the activity's current values.
+        alpha = AddVideoWatermarkActivity.mAlpha;
+        blur = AddVideoWatermarkActivity.mBlur;
+        bgAlpha = AddVideoWatermarkActivity.mBGAlpha;
+        float dx = AddVideoWatermarkActivity.dx;
         // Each type shows its own flipper child; any other type leaves the default child and
         // attaches no listeners.
         if (fragmentType == 0) {
@@ -103,10 +108,6 @@ public class StickerFragment extends BaseFragment implements FontAdapter.FontCal
             mSbAngle.setOnSeekBarChangeListener(new ShadowSeekBarListener(this));
         }
 
-        alpha = AddVideoWatermarkActivity.mAlpha;
-        blur = AddVideoWatermarkActivity.mBlur;
-        bgAlpha = AddVideoWatermarkActivity.mBGAlpha;
-        float dx = AddVideoWatermarkActivity.dx;
         return view;
     }
 
