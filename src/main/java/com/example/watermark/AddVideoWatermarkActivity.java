@@ -1369,7 +1369,8 @@ public class AddVideoWatermarkActivity extends BaseActivity {
             if (extractMetadata != null && extractMetadata.equals("yes")) {
                 hasAudio = true;
             }
-        } catch (IllegalArgumentException e) {
+            mediaMetadataRetriever.release();
+        } catch (IllegalArgumentException | IOException e) {
             e.printStackTrace();
         }
         return hasAudio;
