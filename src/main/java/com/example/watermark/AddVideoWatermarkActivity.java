@@ -1282,7 +1282,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
             editText.setGravity(3);
         }
         if (rotateHandler.textSize > 0.0f) {
-            rotateHandler.textSize.floatValue();
+            editText.setTextSize(rotateHandler.textSize.floatValue());
         }
         editText.setText(str);
         // Keeps the RGB of textColor and replaces its alpha with textAlpha. Example: "#80FF0000"
