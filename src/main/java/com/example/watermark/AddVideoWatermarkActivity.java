@@ -1332,9 +1332,9 @@ public class AddVideoWatermarkActivity extends BaseActivity {
 
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                    // Returning false leaves releasing the SurfaceTexture to this code instead of
-                    // the TextureView.
-                    return false;
+                    // Returning true lets the TextureView release the SurfaceTexture; a new one
+                    // arrives through onSurfaceTextureAvailable.
+                    return true;
                 }
 
                 @Override
@@ -1345,14 +1345,17 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                 public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                     // The first surface arrives after mInitializeData has already built a player
                     // without one, so the player is rebuilt from position 0 with the surface. Any
-                    // later surface is only handed to the existing player.
+                    // later surface is only handed to the existing player, and the one it
+                    // replaces is released.
                     if (AddVideoWatermarkActivity.this.surface == null) {
                         AddVideoWatermarkActivity.this.surface = new Surface(surfaceTexture);
                         AddVideoWatermarkActivity.this.mSetMediaPlayer(0, false);
                         return;
                     }
+                    Surface oldSurface = AddVideoWatermarkActivity.this.surface;
                     AddVideoWatermarkActivity.this.surface = new Surface(surfaceTexture);
                     AddVideoWatermarkActivity.this.mMediaPlayer.setSurface(AddVideoWatermarkActivity.this.surface);
+                    oldSurface.release();
                 }
             });
         }
