@@ -775,7 +775,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
             @Override
             public void run() {
                 Log.e("ffmpeg4android", "Progress update started");
-                while (true) {
+                while (!AddVideoWatermarkActivity.this.isDestroyed()) {
                     try {
                         Thread.sleep(200);
                         // Here duration is in whole seconds (see mInitializeData), and it is
@@ -784,9 +784,10 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                         Log.e("Tag:Progress", String.valueOf(this.progress));
                         int current = this.progress;
                         // A reading of 0 means nothing is readable yet, and the dialog is left
-                        // alone. Exactly 100 shows the final value and ends this thread. Readings
-                        // above 100 are not shown. The UI runnables read the progress field when
-                        // they run, which may already hold a newer reading.
+                        // alone. Exactly 100 shows the final value and ends this thread, as does
+                        // the activity's destruction. Readings above 100 are not shown. The UI
+                        // runnables read the progress field when they run, which may already hold
+                        // a newer reading.
                         if (current == 0 || current >= 100) {
                             if (this.progress == 100) {
                                 AddVideoWatermarkActivity.this.runOnUiThread(new Runnable() {
