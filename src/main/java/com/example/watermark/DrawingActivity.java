@@ -86,6 +86,16 @@ public class DrawingActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A newer drawing screen may already have published its own instance.
+        if (mContext==this) {
+            mContext=null;
+            DrawingBoardView=null;
+        }
+    }
+
+    @Override
     public void initView(Bundle savedInstanceState) {
         // Statics outlive the previous instance, so alpha and color are reset each time the screen
         // opens.
