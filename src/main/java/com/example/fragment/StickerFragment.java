@@ -66,23 +66,28 @@ public class StickerFragment extends BaseFragment implements FontAdapter.FontCal
 
     @Override
     public View onViewCreated(View view) {
+        // The bars below start from the activity's current values.
+        alpha = AddVideoWatermarkActivity.mAlpha;
+        blur = AddVideoWatermarkActivity.mBlur;
+        bgAlpha = AddVideoWatermarkActivity.mBGAlpha;
+        float dx = AddVideoWatermarkActivity.dx;
         // Each type shows its own flipper child; any other type leaves the default child and
         // attaches no listeners.
         if (fragmentType == 0) {
             mViewFliper.setDisplayedChild(0);
             ArrayList<String> fontNames = new ArrayList<>();
             try {
-                // Font names come from the assets "fonts" folder; an empty folder or a read
-                // failure hands the adapter null rather than an empty list.
+                // Font names come from the assets "fonts" folder; a missing or empty folder or a
+                // read failure hands the adapter an empty list.
                 String[] fontList = getContext().getAssets().list("fonts");
 
                 if (fontList != null && fontList.length > 0) {
                     Collections.addAll(fontNames, fontList);
                 } else {
-                    fontNames = null;
+                    fontNames = new ArrayList<>();
                 }
             } catch (IOException e) {
-                fontNames = null;
+                fontNames = new ArrayList<>();
             }
 
             this.fontNames = fontNames;
@@ -103,10 +108,6 @@ public class StickerFragment extends BaseFragment implements FontAdapter.FontCal
             mSbAngle.setOnSeekBarChangeListener(new ShadowSeekBarListener(this));
         }
 
-        alpha = AddVideoWatermarkActivity.mAlpha;
-        blur = AddVideoWatermarkActivity.mBlur;
-        bgAlpha = AddVideoWatermarkActivity.mBGAlpha;
-        float dx = AddVideoWatermarkActivity.dx;
         return view;
     }
 

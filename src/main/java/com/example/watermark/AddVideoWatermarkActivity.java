@@ -223,6 +223,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
         AdManager.showSmallAd(AddVideoWatermarkActivity.this, (FrameLayout) AddVideoWatermarkActivity.this.findViewById(R.id.fl_adplaceholdersmall));
         hasSound = isVideoHaveAudioTrack();
         mColor = AppPrefs2.getColors();
+        colorList.clear();
         for (String str : mColor) {
             colorList.add(Integer.valueOf(Color.parseColor(str)));
         }
@@ -696,8 +697,10 @@ public class AddVideoWatermarkActivity extends BaseActivity {
         try {
             // duration holds whole seconds for the progress reader, and mainDuration holds
             // milliseconds for the timeline. Example: 65400 ms gives duration 65.
-            this.duration = MediaPlayer.create(this, Uri.parse(this.VideoPath)).getDuration() / 1000;
-            this.mainDuration = MediaPlayer.create(this, Uri.parse(this.VideoPath)).getDuration();
+            MediaPlayer durationPlayer = MediaPlayer.create(this, Uri.parse(this.VideoPath));
+            this.mainDuration = durationPlayer.getDuration();
+            this.duration = this.mainDuration / 1000;
+            durationPlayer.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -772,7 +775,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
             @Override
             public void run() {
                 Log.e("ffmpeg4android", "Progress update started");
-                while (true) {
+                while (!AddVideoWatermarkActivity.this.isDestroyed()) {
                     try {
                         Thread.sleep(200);
                         // Here duration is in whole seconds (see mInitializeData), and it is
@@ -781,9 +784,10 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                         Log.e("Tag:Progress", String.valueOf(this.progress));
                         int current = this.progress;
                         // A reading of 0 means nothing is readable yet, and the dialog is left
-                        // alone. Exactly 100 shows the final value and ends this thread. Readings
-                        // above 100 are not shown. The UI runnables read the progress field when
-                        // they run, which may already hold a newer reading.
+                        // alone. Exactly 100 shows the final value and ends this thread, as does
+                        // the activity's destruction. Readings above 100 are not shown. The UI
+                        // runnables read the progress field when they run, which may already hold
+                        // a newer reading.
                         if (current == 0 || current >= 100) {
                             if (this.progress == 100) {
                                 AddVideoWatermarkActivity.this.runOnUiThread(new Runnable() {
@@ -1279,7 +1283,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
             editText.setGravity(3);
         }
         if (rotateHandler.textSize > 0.0f) {
-            rotateHandler.textSize.floatValue();
+            editText.setTextSize(rotateHandler.textSize.floatValue());
         }
         editText.setText(str);
         // Keeps the RGB of textColor and replaces its alpha with textAlpha. Example: "#80FF0000"
@@ -1329,9 +1333,9 @@ public class AddVideoWatermarkActivity extends BaseActivity {
 
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                    // Returning false leaves releasing the SurfaceTexture to this code instead of
-                    // the TextureView.
-                    return false;
+                    // Returning true lets the TextureView release the SurfaceTexture; a new one
+                    // arrives through onSurfaceTextureAvailable.
+                    return true;
                 }
 
                 @Override
@@ -1342,14 +1346,17 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                 public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                     // The first surface arrives after mInitializeData has already built a player
                     // without one, so the player is rebuilt from position 0 with the surface. Any
-                    // later surface is only handed to the existing player.
+                    // later surface is only handed to the existing player, and the one it
+                    // replaces is released.
                     if (AddVideoWatermarkActivity.this.surface == null) {
                         AddVideoWatermarkActivity.this.surface = new Surface(surfaceTexture);
                         AddVideoWatermarkActivity.this.mSetMediaPlayer(0, false);
                         return;
                     }
+                    Surface oldSurface = AddVideoWatermarkActivity.this.surface;
                     AddVideoWatermarkActivity.this.surface = new Surface(surfaceTexture);
                     AddVideoWatermarkActivity.this.mMediaPlayer.setSurface(AddVideoWatermarkActivity.this.surface);
+                    oldSurface.release();
                 }
             });
         }
@@ -1366,7 +1373,8 @@ public class AddVideoWatermarkActivity extends BaseActivity {
             if (extractMetadata != null && extractMetadata.equals("yes")) {
                 hasAudio = true;
             }
-        } catch (IllegalArgumentException e) {
+            mediaMetadataRetriever.release();
+        } catch (IllegalArgumentException | IOException e) {
             e.printStackTrace();
         }
         return hasAudio;
@@ -1749,16 +1757,16 @@ public class AddVideoWatermarkActivity extends BaseActivity {
         } catch (Throwable th) {
             th.printStackTrace();
         }
-        // The status is either the fixed validation-failure text or a line read from the log. Only
-        // the three exact strings below send a handler message, so any other status leaves the
-        // progress dialog open.
+        // The status is either the fixed validation-failure text or a line read from the log. A
+        // failed validation is handled like a failed run; only the exact strings below send a
+        // handler message, so any other status leaves the progress dialog open.
         final String str = this.commandValidationFailedFlag ? "Command Validation Failed" : j3.v(this.vkLogPath);
         Log.e("tag", str);
         final String status = str;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (status.equals("Transcoding Status: Failed")) {
+                if (status.equals("Transcoding Status: Failed") || status.equals("Command Validation Failed")) {
                     try {
                         AddVideoWatermarkActivity.this.handler.sendEmptyMessage(-1);
                     } catch (Exception e) {

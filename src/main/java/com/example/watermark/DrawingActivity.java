@@ -86,6 +86,16 @@ public class DrawingActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A newer drawing screen may already have published its own instance.
+        if (mContext==this) {
+            mContext=null;
+            DrawingBoardView=null;
+        }
+    }
+
+    @Override
     public void initView(Bundle savedInstanceState) {
         // Statics outlive the previous instance, so alpha and color are reset each time the screen
         // opens.
@@ -102,6 +112,7 @@ public class DrawingActivity extends BaseActivity {
         // Each entry must be accepted by Color.parseColor. An invalid string throws
         // IllegalArgumentException out of initView.
         mColor= AppPrefs2.getColors();
+        colorList.clear();
         for (String aMColor : mColor) {
             colorList.add(Color.parseColor(aMColor));
         }
