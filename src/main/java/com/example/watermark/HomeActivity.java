@@ -154,7 +154,7 @@ public class HomeActivity extends BaseActivity implements FFmpegDownloadTask.Dow
                 break;
         }
         out = getFilesDir().toString();
-        mDownloandFile= cpuArchNameFromAssets.equals("x86")? AppPrefs2.baseUrl + "ffmpeg/armeabi-v7a"  + "/libvideokit.zip": AppPrefs2.baseUrl + "ffmpeg/arm64-v8a"  + "/libvideokit.zip" ;
+        mDownloandFile= "x86".equals(cpuArchNameFromAssets)? AppPrefs2.baseUrl + "ffmpeg/armeabi-v7a"  + "/libvideokit.zip": AppPrefs2.baseUrl + "ffmpeg/arm64-v8a"  + "/libvideokit.zip" ;
         file_path=getFilesDir().toString();
 
 
@@ -231,6 +231,7 @@ public class HomeActivity extends BaseActivity implements FFmpegDownloadTask.Dow
                     if (sVideoFormate != null && sVideoFormate.equalsIgnoreCase("mp4")) {
                         MediaPlayer mediaPlayer = MediaPlayer.create(this, Uri.parse(path));
                         int duration = mediaPlayer.getDuration();
+                        mediaPlayer.release();
                         int videoDurationInSeconds = (duration / 1000);
 
                         if (videoDurationInSeconds > 0) {
@@ -538,7 +539,7 @@ public class HomeActivity extends BaseActivity implements FFmpegDownloadTask.Dow
                 break;
         }
 
-        if (cpuArchNameFromAssets.equals("x86")) {
+        if ("x86".equals(cpuArchNameFromAssets)) {
             mDownloandFile = Helper.base_url + "armeabi-v7a.zip";
             Helper.sofile_url = Helper.getFolder(HomeActivity.this) + "/armeabi-v7a";
             deletefilename = "armeabi-v7a.zip";
@@ -570,7 +571,7 @@ public class HomeActivity extends BaseActivity implements FFmpegDownloadTask.Dow
                 break;
         }
 
-        if (cpuArchNameFromAssets.equals("x86")) {
+        if ("x86".equals(cpuArchNameFromAssets)) {
             sUrl = "/armeabi-v7a";
 
         } else {
@@ -620,6 +621,7 @@ public class HomeActivity extends BaseActivity implements FFmpegDownloadTask.Dow
             try {
                 InputStream is = am.open(name);
                 bmp = BitmapFactory.decodeStream(is);
+                is.close();
             } catch (IOException e) {
                 Log.e("libCGE_java", "Can not open file " + name);
             }

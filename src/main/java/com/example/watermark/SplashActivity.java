@@ -134,9 +134,11 @@ public class SplashActivity extends BaseActivity {
                     }
                 });
                 // The dialog cannot be cancelled, so the only way forward is its delete callback,
-                // which dismisses it and moves on.
+                // which dismisses it and moves on. This runs from a delayed callback, perhaps
+                // after the screen went to the background: the dialog is then added without the
+                // saved-state check and shows when the screen comes back.
                 fullCustomAdsDailog.setCancelable(false);
-                fullCustomAdsDailog.show(getSupportFragmentManager(), "");
+                getSupportFragmentManager().beginTransaction().add(fullCustomAdsDailog, "").commitAllowingStateLoss();
             }
         } else {
             findNextActivity();
@@ -292,10 +294,12 @@ public class SplashActivity extends BaseActivity {
                 public void onClick(View view) {
                     try {
                         dialog.cancel();
-                        // The dialog closes before the check. If the device is still offline, no
-                        // new dialog appears and nothing else is scheduled.
+                        // The dialog closes before the check. If the device is still offline, it
+                        // shows again, so the button can retry once more.
                         if (Helper.isNetworkConnected(context)) {
                             getRemotConfigData();
+                        } else {
+                            ShowDialogInternet(context);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

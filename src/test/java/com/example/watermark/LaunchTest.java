@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 
@@ -30,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -140,6 +143,38 @@ public class LaunchTest {
     }
 
     @Test
+    public void retryWhileStillOfflineShowsTheDialogAgain() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(5000);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.btn_no).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertFalse(first.isShowing());
+        assertTrue(again.isShowing());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        again.findViewById(R.id.btn_no).performClick();
+        idle(2000);
+        assertEquals(HomeActivity.class, next(splash));
+    }
+
+    @Test
+    public void customAdDueInTheBackgroundShowsOnReturn() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(0);
+        AdConfig.fullAdsEnabled = false;
+        controller.pause().stop();
+        idle(5000);
+        controller.start().resume();
+        idle(0);
+        closeCustomAd(controller.get().fullCustomAdsDailog);
+        assertEquals(HomeActivity.class, next(controller.get()));
+    }
+
+    @Test
     public void homeDownloadsAndUnpacksTheEngine() throws Exception {
         for (String abi : new String[]{"armeabi-v7a", "arm64-v8a"}) {
             zip(new File(served, "ffmpeg/" + abi + "/libvideokit.zip"), "libvideokit.so");
@@ -156,6 +191,21 @@ public class LaunchTest {
         assertTrue(new File(app.getFilesDir(), "libvideokit.so").length() > 0);
         assertTrue(new File(Helper.sofile_url, "libinpaint.so").exists());
         assertFalse(new File(Helper.getFolder(app), home.deletefilename).exists());
+    }
+
+    @Test
+    public void anUnlistedAbiStillGetsTheEngine() throws Exception {
+        zip(new File(served, "ffmpeg/arm64-v8a/libvideokit.zip"), "libvideokit.so");
+        zip(new File(served, "arm64-v8a.zip"), "arm64-v8a/libinpaint.so");
+        String abi = Build.CPU_ABI;
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "riscv64");
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            await(() -> home.mRelProgress.getVisibility() == View.GONE && home.isFile());
+            assertTrue(new File(app.getFilesDir(), "libvideokit.so").length() > 0);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
+        }
     }
 
     @Test
