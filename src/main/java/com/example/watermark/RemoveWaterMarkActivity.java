@@ -235,7 +235,7 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
         int minutes = timeInMillis / 60000;
         int seconds = (timeInMillis - minutes * 60 * 1000) / 1000;
         String result = (displayHours && hours < 10 ? "0" : "") + hours + ":"
-                + (displayHours && minutes < 10 ? "0" : "") + minutes % 60 + ":";
+                + (displayHours && minutes % 60 < 10 ? "0" : "") + minutes % 60 + ":";
         if (seconds < 10) {
             result = result + "0";
         }
@@ -260,9 +260,12 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
                 height = bmFrame.getHeight();
                 try {
                     // duration is in whole seconds for the progress calculation; mainDuration
-                    // keeps milliseconds for the timeline and time labels.
-                    duration = MediaPlayer.create(this, Uri.parse(VideoPath)).getDuration() / 1000;
-                    mainDuration = MediaPlayer.create(this, Uri.parse(VideoPath)).getDuration();
+                    // keeps milliseconds for the timeline and time labels. The player is only
+                    // read, then released.
+                    MediaPlayer durationPlayer = MediaPlayer.create(this, Uri.parse(VideoPath));
+                    duration = durationPlayer.getDuration() / 1000;
+                    mainDuration = durationPlayer.getDuration();
+                    durationPlayer.release();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -468,8 +471,8 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
                 try {
 
                     // Polls every 200 ms with duration in seconds and the frame rate from
-                    // getFrameRate. The loop ends only on a value of exactly 100; 0 and anything
-                    // above 100 are not shown and polling goes on.
+                    // getFrameRate. The loop ends on a value of exactly 100 or once the screen is
+                    // finishing; 0 and anything above 100 are not shown and polling goes on.
                     do {
                         Thread.sleep(200);
                         progress = (int) calculator.a(duration, frameRate);
@@ -502,7 +505,7 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
                                 break;
                             }
                         }
-                    } while (true);
+                    } while (!isFinishing());
 
 
                 } catch (Exception e) {
@@ -530,7 +533,8 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
             // The key reads "yes" only when the file has audio; a missing value counts as no
             // audio.
             result = s != null && s.equals("yes");
-        } catch (IllegalArgumentException e) {
+            retriever.release();
+        } catch (IllegalArgumentException | IOException e) {
             e.printStackTrace();
         }
         return result;
@@ -622,7 +626,9 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
                             }
                         });
                         fullCustomAdsDailog.setCancelable(false);
-                        fullCustomAdsDailog.show(getSupportFragmentManager(), "");
+                        // The run may end while the screen is in the background: the dialog is then
+                        // added without the saved-state check and shows when the screen comes back.
+                        getSupportFragmentManager().beginTransaction().add(fullCustomAdsDailog, "").commitAllowingStateLoss();
                     }
                 } else {
                     goToNext();
@@ -871,9 +877,9 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Statuses are matched exactly: Failed or Stopped closes the screen through
-                // STOP_TRANSCODING_MSG, Finished OK completes it, and any other text sends no
-                // message, leaving the dialog up.
+                // Statuses are matched exactly: Finished OK completes the screen, and Failed,
+                // Stopped or any other text, a failed command validation among them, closes it
+                // through STOP_TRANSCODING_MSG.
                 if (status2.equals("Transcoding Status: Failed")) {
                     try {
                         handler.sendEmptyMessage(STOP_TRANSCODING_MSG);
@@ -891,6 +897,12 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
                 if (status2.equals("Transcoding Status: Finished OK")) {
                     try {
                         handler.sendEmptyMessage(FINISHED_TRANSCODING_MSG);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (!status2.equals("Transcoding Status: Failed") && !status2.equals("Transcoding Status: Stopped")) {
+                    try {
+                        handler.sendEmptyMessage(STOP_TRANSCODING_MSG);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -245,16 +245,16 @@ public class SaveVideoActivity extends BaseActivity implements SurfaceHolder.Cal
                 if (rotatiobDegree == 90 || rotatiobDegree == 270) {
                     if (mVideoWidth < mVideoHeight) {
                         if (mVideoHeight < screenWidth) {
-                            params.width = (int) ((float) (screenWidth) / mVideoHeight * mVideoWidth);
-                            params.height = screenWidth;
+                            params.width = screenWidth;
+                            params.height = (int) ((float) (screenWidth) / mVideoHeight * mVideoWidth);
                         } else {
                             params.width = screenWidth;
                             params.height = (int) ((float) screenWidth / ((float) mVideoHeight / mVideoWidth));
                         }
                     } else {
                         if (mVideoWidth < screenWidth) {
-                            params.width = screenWidth;
-                            params.height = (int) ((float) screenWidth / mVideoWidth * mVideoHeight);
+                            params.height = screenWidth;
+                            params.width = (int) ((float) screenWidth / mVideoWidth * mVideoHeight);
                         } else {
                             params.height = screenWidth;
                             params.width = (int) ((float) screenWidth / ((float) mVideoWidth / mVideoHeight));

@@ -48,7 +48,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -334,6 +336,71 @@ public class RemoveWatermarkTest {
         Intent home = shadowOf(save).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(save.isFinishing());
+    }
+
+    @Test
+    public void playersOpenedForTheLengthAreReleased() throws Exception {
+        List<ShadowMediaPlayer> created = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(shadow));
+        RemoveWaterMarkActivity activity = open(clip, probe(clip));
+        assertTrue(created.size() > 1);
+        for (ShadowMediaPlayer player : created) {
+            if (player != shadowOf(activity.mMediaPlayer)) {
+                assertEquals(ShadowMediaPlayer.State.END, player.getState());
+            }
+        }
+        controller.destroy();
+    }
+
+    @Test
+    public void aClipTheRetrieverCannotReadClosesOnSave() throws Exception {
+        // No shadow knows the file, so the screen sets up no output and the command fails validation.
+        AppPrefs2.videoPath = bad.getPath();
+        controller = Robolectric.buildActivity(RemoveWaterMarkActivity.class).setup();
+        idle();
+        RemoveWaterMarkActivity activity = controller.get();
+        tap(activity.findViewById(R.id.mTxtSave));
+        waitForFinish(activity);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        controller.destroy();
+    }
+
+    @Test
+    public void aCustomAdDueInTheBackgroundShowsOnReturn() throws Exception {
+        AdConfig.fullAdsEnabled = false;
+        RemoveWaterMarkActivity activity = open(clip, probe(clip));
+        tap(activity.findViewById(R.id.mTxtSave));
+        controller.pause().stop();
+        long end = System.currentTimeMillis() + 60000;
+        while (activity.fullCustomAdsDailog == null && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(50);
+        }
+        controller.start().resume();
+        idle();
+        activity.fullCustomAdsDailog.getDialog().findViewById(R.id.mIVClose).performClick();
+        idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaveVideoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theResultOfATurnedSmallClipKeepsItsUprightShape() throws Exception {
+        // Stored 240x144 and 144x240, both turned: upright 144x240 and 240x144 on the 320 px screen.
+        String[][] cases = {{"240x144", "192", "320"}, {"144x240", "320", "192"}};
+        for (String[] size : cases) {
+            File plain = new File(clip.getParentFile(), "result" + size[0] + ".mp4");
+            File turned = new File(clip.getParentFile(), "turnedResult" + size[0] + ".mp4");
+            run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=gray:s=" + size[0] + ":d=1:r=10",
+                    "-pix_fmt", "yuv420p", plain.getPath());
+            run("ffmpeg", "-v", "error", "-y", "-i", plain.getPath(), "-c", "copy", "-metadata:s:v:0", "rotate=90",
+                    turned.getPath());
+            tell(turned.getPath(), probe(turned));
+            AppPrefs2.videoPath = turned.getPath();
+            SaveVideoActivity save = Robolectric.buildActivity(SaveVideoActivity.class).setup().get();
+            assertEquals(size[0], Integer.parseInt(size[1]), save.mPreview.getWidth());
+            assertEquals(size[0], Integer.parseInt(size[2]), save.mPreview.getHeight());
+        }
     }
 
     @Test
