@@ -385,6 +385,43 @@ public class RemoveWatermarkTest {
     }
 
     @Test
+    public void aTurnedClipLosesTheBoxWhereItShows() throws Exception {
+        // Turned either way, the clip shows upright as 360x480 in a 240x320 view; the box is found in
+        // the upright frame, the rectangle dragged over it, and the box must be gone there.
+        for (String rotate : new String[]{"90", "270"}) {
+            File turned = new File(clip.getParentFile(), "turned" + rotate + ".mp4");
+            run("ffmpeg", "-v", "error", "-y", "-i", clip.getPath(), "-c", "copy", "-metadata:s:v:0", "rotate=" + rotate,
+                    turned.getPath());
+            byte[] before = frame(turned);
+            int x0 = H, y0 = W, x1 = 0, y1 = 0;
+            for (int i = 0; i < before.length; i++) {
+                if ((before[i] & 0xff) > 200) {
+                    x0 = Math.min(x0, i % H);
+                    x1 = Math.max(x1, i % H);
+                    y0 = Math.min(y0, i / H);
+                    y1 = Math.max(y1, i / H);
+                }
+            }
+            RemoveWaterMarkActivity activity = open(turned, probe(turned));
+            CropImageView cropper = activity.mCropperView;
+            drag(cropper, CropImageView.cropLeft, CropImageView.cropTop, 0, 0);
+            drag(cropper, CropImageView.cropRight, CropImageView.cropBottom, x1 / 1.5f + 4, y1 / 1.5f + 4);
+            drag(cropper, CropImageView.cropLeft, CropImageView.cropTop, x0 / 1.5f - 4, y0 / 1.5f - 4);
+            tap(activity.findViewById(R.id.mTxtSave));
+            waitForFinish(activity);
+            byte[] after = frame(new File(AppPrefs2.videoPath));
+            double sum = 0;
+            for (int y = y0 + 8; y < y1 - 8; y++) {
+                for (int x = x0 + 8; x < x1 - 8; x++) {
+                    sum += after[y * H + x] & 0xff;
+                }
+            }
+            assertTrue(rotate, sum / ((y1 - y0 - 16) * (x1 - x0 - 16)) < 100);
+            controller.destroy();
+        }
+    }
+
+    @Test
     public void theResultOfATurnedSmallClipKeepsItsUprightShape() throws Exception {
         // Stored 240x144 and 144x240, both turned: upright 144x240 and 240x144 on the 320 px screen.
         String[][] cases = {{"240x144", "192", "320"}, {"144x240", "320", "192"}};
