@@ -29,7 +29,7 @@ public class FrameExtractor implements Runnable {
 
 	public int targetHeight = -1;
 
-	public boolean decoding = false;
+	public volatile boolean decoding = false;
 	public long startTimeUs = 0;
 
 	public BoxMediaInfo mediaInfo;
@@ -238,6 +238,25 @@ public class FrameExtractor implements Runnable {
 			signal();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (outputSurface != null) {
+				OutputSurface.release(outputSurface);
+				outputSurface = null;
+			}
+
+			if (decoder != null) {
+				decoder.stop();
+				decoder.release();
+				decoder = null;
+			}
+
+			if (extractor != null) {
+				extractor.release();
+				extractor = null;
+			}
+
+			if (handler != null) {
+				handler.sendMessage(handler.obtainMessage(3));
+			}
 			signal();
 		} catch (Throwable e) {
 			// Resources are released and waiters signalled before rethrowing, so a crash still
