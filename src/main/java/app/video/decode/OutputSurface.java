@@ -268,7 +268,7 @@ public final class OutputSurface
 
   /**
    * Destroys the EGL surface and context before terminating the display, then drops references.
-   * The Surface given to the decoder is released too.
+   * The Surface given to the decoder and its SurfaceTexture are released too.
    */
   public static void release(OutputSurface outputSurface)
   {
@@ -284,6 +284,7 @@ public final class OutputSurface
     outputSurface.eglSurface = EGL14.EGL_NO_SURFACE;
     
     outputSurface.surface.release();
+    outputSurface.surfaceTexture.release();
     
     outputSurface.glProgram = null;
     outputSurface.surface = null;
