@@ -230,12 +230,13 @@ public class MediaAdapter extends RecyclerView.Adapter {
 
                                         try {
                                             // Only the path part of the stored URI string is
-                                            // passed on. If opening fails, the inner catch only
-                                            // logs, so no toast appears.
+                                            // passed on. If opening fails, the inner catch logs
+                                            // it and shows the toast.
                                             folderActivity.openVideo(Uri.parse(folderActivity.items.get(folderPosition).uri).getPath());
                                             GalleryActivity.getInstance().finish();
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            Toast.makeText(folderActivity.getContext(), "Video can`t play..!", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                     break;
