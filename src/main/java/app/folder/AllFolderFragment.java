@@ -133,7 +133,10 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
                 if (substring != null && substring.equalsIgnoreCase("mp4")) {
                     // Integer division means clips shorter than one second count as empty: 999 /
                     // 1000 is 0.
-                    if (MediaPlayer.create(getActivity(), Uri.parse(str)).getDuration() / 1000 > 0) {
+                    MediaPlayer player = MediaPlayer.create(getActivity(), Uri.parse(str));
+                    int duration = player.getDuration();
+                    player.release();
+                    if (duration / 1000 > 0) {
                         AppPrefs2.videoPath = null;
                         // Set before any ad is shown, so the path is in place whichever branch
                         // later opens the editor.
@@ -359,6 +362,9 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
      * once the scan finishes.
      */
     public class ImageFolderTask extends AsyncTask<Void, Void, Void> {
+        /** The scan's result, put into items on the main thread in onPostExecute. */
+        public ArrayList<MediaItem> found = new ArrayList<>();
+
         public ImageFolderTask() {
         }
 
@@ -374,9 +380,7 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
                 if (VideoPickerFragment.activeInstance != null) {
                     VideoPickerFragment.activeInstance.loading = false;
                 }
-                // The list is cleared on the background thread before the query runs; it stays
-                // empty if the query returns null.
-                AllFolderFragment.this.items.clear();
+                // The result stays empty if the query returns null.
                 ArrayList arrayList = new ArrayList();
                 // Sorting by _data returns rows in path order, and the first-seen de-duplication
                 // below keeps that order.
@@ -421,7 +425,7 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
                         }
                     }
                 }
-                AllFolderFragment.this.items.addAll(arrayList);
+                this.found.addAll(arrayList);
             }
             return null;
         }
@@ -429,6 +433,8 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
         @Override
         public void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
+            AllFolderFragment.this.items.clear();
+            AllFolderFragment.this.items.addAll(this.found);
             // All UI work is skipped if the fragment lost its activity, context or views during
             // the scan.
             if (!(AllFolderFragment.this.getActivity() == null || AllFolderFragment.this.getContext() == null || AllFolderFragment.this.swipeRefresh == null || AllFolderFragment.this.recyclerView == null)) {
@@ -454,6 +460,9 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
      * they keep the query's path order.
      */
     public class VideoFolderTask extends AsyncTask<Void, Void, Void> {
+        /** The scan's result, put into items on the main thread in onPostExecute. */
+        public ArrayList<MediaItem> found = new ArrayList<>();
+
         public VideoFolderTask() {
         }
 
@@ -466,7 +475,6 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
         @Override
         public Void doInBackground(Void... voidArr) {
             if (AllFolderFragment.this.getActivity() != null) {
-                AllFolderFragment.this.items.clear();
                 Cursor query = AllFolderFragment.this.getContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, "_data");
                 if (query != null) {
                     ArrayList arrayList = new ArrayList();
@@ -494,10 +502,10 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
                         File file = new File(str);
                         String substring = str.substring(str.lastIndexOf("/") + 1);
                         // A folder that exists is kept even with no matching video, giving a count
-                        // of 0 and an empty cover path.
-                        if (file.exists()) {
+                        // of 0 and an empty cover path; one that cannot be listed is left out.
+                        File[] listFiles = file.listFiles(new VideoFileFilter(this));
+                        if (file.exists() && listFiles != null) {
                             boolean isFile = file.isFile();
-                            File[] listFiles = file.listFiles(new VideoFileFilter(this));
                             long length = (long) listFiles.length;
                             String absolutePath = listFiles.length > 0 ? listFiles[0].getAbsolutePath() : "";
                             arrayList3.add(new MediaItem(str, substring, absolutePath, null, isFile, file.isDirectory(), false, length, null));
@@ -506,7 +514,7 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
                     if (!query.isClosed()) {
                         query.close();
                     }
-                    AllFolderFragment.this.items.addAll(arrayList3);
+                    this.found.addAll(arrayList3);
                 }
             }
             return null;
@@ -515,6 +523,8 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
         @Override
         public void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
+            AllFolderFragment.this.items.clear();
+            AllFolderFragment.this.items.addAll(this.found);
             if (!(AllFolderFragment.this.getActivity() == null || AllFolderFragment.this.getContext() == null || AllFolderFragment.this.swipeRefresh == null || AllFolderFragment.this.recyclerView == null)) {
                 AllFolderFragment.this.swipeRefresh.setRefreshing(false);
                 if (AllFolderFragment.this.items == null || AllFolderFragment.this.items.size() == 0) {
@@ -536,6 +546,9 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
      * rest sorted by name in the grid.
      */
     public class FileListTask extends AsyncTask<Void, Void, Void> {
+        /** The scan's result, put into items on the main thread in onPostExecute. */
+        public ArrayList<MediaItem> found = new ArrayList<>();
+
         public FileListTask() {
         }
 
@@ -550,7 +563,6 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
             if (VideoPickerFragment.activeInstance != null) {
                 VideoPickerFragment.activeInstance.loading = false;
             }
-            AllFolderFragment.this.items.clear();
             ArrayList arrayList = new ArrayList();
             File file = new File(AllFolderFragment.this.currentPath);
             if (file.exists()) {
@@ -563,13 +575,15 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
                     }
                 }
             }
-            AllFolderFragment.this.items.addAll(arrayList);
+            this.found.addAll(arrayList);
             return null;
         }
 
         @Override
         public void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
+            AllFolderFragment.this.items.clear();
+            AllFolderFragment.this.items.addAll(this.found);
             AllFolderFragment.this.swipeRefresh.setRefreshing(false);
             if (AllFolderFragment.this.items == null || AllFolderFragment.this.items.size() == 0) {
                 AllFolderFragment.this.swipeRefresh.setRefreshing(false);
@@ -590,6 +604,9 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
      * entries sorted by name in the grid.
      */
     public class DirectoryScanTask extends AsyncTask<Void, Void, Void> {
+        /** The scan's result, put into items on the main thread in onPostExecute. */
+        public ArrayList<MediaItem> found = new ArrayList<>();
+
         public DirectoryScanTask() {
         }
 
@@ -601,7 +618,6 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
 
         @Override
         public Void doInBackground(Void... voidArr) {
-            AllFolderFragment.this.items.clear();
             File file = new File(AllFolderFragment.this.currentPath);
             if (file.exists()) {
                 ArrayList arrayList = new ArrayList();
@@ -610,7 +626,7 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
                     // length only means a size for plain files.
                     arrayList.add(new MediaItem(file2.getAbsolutePath(), file2.getName(), file2.getAbsolutePath(), null, file2.isFile(), file2.isDirectory(), false, file2.length(), null));
                 }
-                AllFolderFragment.this.items.addAll(arrayList);
+                this.found.addAll(arrayList);
             }
             return null;
         }
@@ -618,6 +634,8 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
         @Override
         public void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
+            AllFolderFragment.this.items.clear();
+            AllFolderFragment.this.items.addAll(this.found);
             AllFolderFragment.this.swipeRefresh.setRefreshing(false);
             if (AllFolderFragment.this.items == null || AllFolderFragment.this.items.size() == 0) {
                 AllFolderFragment.this.swipeRefresh.setRefreshing(false);

@@ -75,17 +75,16 @@ public class VideoPickerFragment extends BaseFragment implements VideoAdapter.On
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the list on every resume. HomeActivity's mType 3 loads images; any other value
-        // loads videos.
+        // Reloads the list on every resume unless a load is still running. HomeActivity's mType 3
+        // loads images; any other value loads videos.
         if (getActivity() != null && getContext() != null && !loading) {
-            loading = false;
+            loading = true;
             if (HomeActivity.getInstance().mType == 3) {
                 new ImageLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 new VideoLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
-        loading = false;
     }
 
     /**
@@ -115,8 +114,14 @@ public class VideoPickerFragment extends BaseFragment implements VideoAdapter.On
      * onPostExecute.
      */
     public class ImageLoadTask extends AsyncTask<Void, Void, Void> {
+        /** The rows read, put into items on the main thread in onPostExecute. */
+        public ArrayList<MediaItem> found = new ArrayList<>();
+
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            loading = false;
+            items.clear();
+            items.addAll(found);
             // The fragment can be detached, or its views unbound, by the time the background work
             // ends; the result is then dropped.
             if (getActivity() == null || getContext() == null || swipeRefresh == null || recyclerView == null) {
@@ -145,9 +150,7 @@ public class VideoPickerFragment extends BaseFragment implements VideoAdapter.On
 
         public Void doInBackground(Void... params) {
             if (getActivity() != null) {
-                // Rows go into a temporary list and are added to items in one step after the
-                // cursor has been read.
-                items.clear();
+                // Rows go into a temporary list, which replaces items in onPostExecute.
                 ArrayList<MediaItem> itemsTmp = new ArrayList<>();
                 Cursor cc = getContext().getContentResolver().query(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -197,7 +200,7 @@ public class VideoPickerFragment extends BaseFragment implements VideoAdapter.On
                         cc.close();
                     }
                 }
-                items.addAll(itemsTmp);
+                found.addAll(itemsTmp);
             }
             return null;
         }
@@ -208,8 +211,14 @@ public class VideoPickerFragment extends BaseFragment implements VideoAdapter.On
      * checking the file on disk.
      */
     public class VideoLoadTask extends AsyncTask<Void, Void, Void> {
+        /** The rows read, put into items on the main thread in onPostExecute. */
+        public ArrayList<MediaItem> found = new ArrayList<>();
+
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            loading = false;
+            items.clear();
+            items.addAll(found);
             if (getActivity() == null || getContext() == null || swipeRefresh == null || recyclerView == null) {
                 return;
             }
@@ -236,7 +245,6 @@ public class VideoPickerFragment extends BaseFragment implements VideoAdapter.On
                 // A null projection returns every column, so "resolution" can be read by name
                 // below.
                 Cursor cc = getContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
-                items.clear();
                 if (cc != null) {
                     try {
                         // On an empty cursor the reads below throw, that row is skipped, and
@@ -252,7 +260,7 @@ public class VideoPickerFragment extends BaseFragment implements VideoAdapter.On
                                         cc.getString(cc.getColumnIndex("resolution")), false);
                                 // A row that fails to read is logged and skipped; later rows still
                                 // load.
-                                items.add(item);
+                                found.add(item);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -301,6 +309,7 @@ public class VideoPickerFragment extends BaseFragment implements VideoAdapter.On
                     // follows is caught below and shows the empty-video alert.
                     MediaPlayer mMediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(mVideoPath));
                     int mVideoDuration = mMediaPlayer.getDuration();
+                    mMediaPlayer.release();
                     // Converts to whole seconds, truncated: 900 ms becomes 0 and counts as empty.
                     mVideoDuration = mVideoDuration / 1000;
                     if (mVideoDuration > 0) {

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -63,6 +64,7 @@ import b.x.t;
 public class GalleryTest {
     private static File made;
     private ContentProvider provider;
+    private ActivityController<GalleryActivity> controller;
 
     /** MediaStore's tables for images and videos, in an in-memory SQLite database. */
     public static class MediaProvider extends ContentProvider {
@@ -186,9 +188,9 @@ public class GalleryTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).get();
         home.mType = type;
         HomeActivity.homeActivity = home;
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GalleryActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return gallery;
+        return controller.get();
     }
 
     private static void click(RecyclerView list, int position) {
@@ -267,5 +269,76 @@ public class GalleryTest {
         assertEquals(PhotoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(t.Q(gallery, b), next.getParcelableExtra(AppPrefs2.EXTRA_IMAGE_URI));
         assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void pickedVideosLeaveNoPlayerOpen() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        add("clip.mp4", "Movies", "new.mp4", 200);
+        open(1);
+        // Picked on the all-videos tab, then through the albums tab's folder.
+        click(VideoPickerFragment.activeInstance.recyclerView, 0);
+        AllFolderFragment albums = AllFolderFragment.instance;
+        click(albums.recyclerView, 0);
+        click(albums.recyclerView, 0);
+        assertEquals(2, players.size());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
+    }
+
+    @Test
+    public void folderScanReplacesTheListOnTheMainThread() throws Exception {
+        File a = add("a.png", "Pictures/Trip", "a.png", 1);
+        open(3);
+        AllFolderFragment albums = AllFolderFragment.instance;
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        click(albums.recyclerView, 0);
+        background.get(0).run();
+        // Until the main thread takes the scan's result, the list holds the folder still shown.
+        assertEquals(Arrays.asList(a.getParent()), paths(albums.items));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(a.getPath()), paths(albums.items));
+    }
+
+    @Test
+    public void aVideoFolderThatCannotBeListedIsLeftOut() throws Exception {
+        File mp4 = add("clip.mp4", "Movies", "new.mp4", 200);
+        // A stale row under a path that is now a plain file: it exists, but lists nothing.
+        File gone = new File(mp4.getParentFile(), "old");
+        Files.write(gone.toPath(), new byte[]{1});
+        ContentValues row = new ContentValues();
+        row.put("_data", new File(gone, "x.mp4").getPath());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        open(1);
+        assertEquals(Arrays.asList(mp4.getParent()), paths(AllFolderFragment.instance.items));
+    }
+
+    @Test
+    public void resumeReloadsOnceAndReplacesTheListOnTheMainThread() throws Exception {
+        String[][] cases = {{"1", "clip.mp4", "a.mp4", "b.mp4"}, {"3", "a.png", "a.png", "b.png"}};
+        for (String[] c : cases) {
+            add(c[1], "Resume" + c[0], c[2], 1);
+            open(Integer.parseInt(c[0]));
+            VideoPickerFragment all = VideoPickerFragment.activeInstance;
+            List<String> shown = paths(all.items);
+            assertEquals(1, shown.size());
+            File added = add(c[1], "Resume" + c[0], c[3], 2);
+            List<Runnable> background = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(background::add);
+            controller.pause().resume();
+            controller.pause().resume();
+            // A second resume while the reload runs starts no other.
+            assertEquals(1, background.size());
+            background.get(0).run();
+            // The grid's list changes only when the main thread takes the result.
+            assertEquals(shown, paths(all.items));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(added.getPath(), all.items.get(0).path);
+            assertEquals(2, all.recyclerView.getAdapter().getItemCount());
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        }
     }
 }
