@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import com.example.ads.AdConfig;
 import com.example.cropper.CropImageView;
 import com.example.utils.AppPrefs2;
+import com.example.view.videotimeline.CutVideoFramesBlackgroundView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,8 +49,11 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
+
+import app.video.decode.FrameExtractor;
 
 /**
  * Issue 5: the remove screen plays the clip, the rectangle is dragged over a bright box, Save runs
@@ -367,6 +371,23 @@ public class RemoveWatermarkTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(new File(activity.videoOutPath).exists());
         assertEquals(bad.getPath(), AppPrefs2.videoPath);
+        controller.destroy();
+    }
+
+    @Test
+    public void aSecondVideoStopsTheTimelinesFirstDecode() throws Exception {
+        CutVideoFramesBlackgroundView timeline = open(clip, probe(clip)).mCutVideoFBV;
+        // With samples to decode, the first run waits for frames that the host never shows.
+        File first = new File(clip.getParentFile(), "first.mp4");
+        Files.copy(clip.toPath(), first.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(first.getPath()),
+                MediaFormat.createVideoFormat("video/avc", W, H), new byte[1 << 20]);
+        timeline.loadVideo(first.getPath(), 2000);
+        FrameExtractor old = timeline.frameExtractor;
+        assertNotNull(old.decoder);
+        // The next video stops that run, which releases its decoder as it ends.
+        timeline.loadVideo(clip.getPath(), 2000);
+        assertNull(old.decoder);
         controller.destroy();
     }
 }
