@@ -880,7 +880,7 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
                 // Statuses are matched exactly: Finished OK completes the screen, and Failed,
                 // Stopped or any other text, a failed command validation among them, closes it
                 // through STOP_TRANSCODING_MSG.
-                if (status2.equals("Transcoding Status: Failed")) {
+                if (!status2.equals("Transcoding Status: Stopped") && !status2.equals("Transcoding Status: Finished OK")) {
                     try {
                         handler.sendEmptyMessage(STOP_TRANSCODING_MSG);
                     } catch (Exception e) {
@@ -897,12 +897,6 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
                 if (status2.equals("Transcoding Status: Finished OK")) {
                     try {
                         handler.sendEmptyMessage(FINISHED_TRANSCODING_MSG);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                } else if (!status2.equals("Transcoding Status: Failed") && !status2.equals("Transcoding Status: Stopped")) {
-                    try {
-                        handler.sendEmptyMessage(STOP_TRANSCODING_MSG);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
