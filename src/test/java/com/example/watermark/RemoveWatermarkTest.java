@@ -426,27 +426,9 @@ public class RemoveWatermarkTest {
     }
 
     @Test
-    public void theResultOfATurnedSmallClipKeepsItsUprightShape() throws Exception {
-        // Stored 240x144 and 144x240, both turned: upright 144x240 and 240x144 on the 320 px screen.
-        String[][] cases = {{"240x144", "192", "320"}, {"144x240", "320", "192"}};
-        for (String[] size : cases) {
-            File plain = new File(clip.getParentFile(), "result" + size[0] + ".mp4");
-            File turned = new File(clip.getParentFile(), "turnedResult" + size[0] + ".mp4");
-            run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=gray:s=" + size[0] + ":d=1:r=10",
-                    "-pix_fmt", "yuv420p", plain.getPath());
-            run("ffmpeg", "-v", "error", "-y", "-i", plain.getPath(), "-c", "copy", "-metadata:s:v:0", "rotate=90",
-                    turned.getPath());
-            tell(turned.getPath(), probe(turned));
-            AppPrefs2.videoPath = turned.getPath();
-            SaveVideoActivity save = Robolectric.buildActivity(SaveVideoActivity.class).setup().get();
-            assertEquals(size[0], Integer.parseInt(size[1]), save.mPreview.getWidth());
-            assertEquals(size[0], Integer.parseInt(size[2]), save.mPreview.getHeight());
-        }
-    }
-
-    @Test
     public void aTurnedSmallClipKeepsItsUprightShape() throws Exception {
-        // Stored 240x144 and 144x240, both turned: upright 144x240 and 240x144 on the 320 px screen.
+        // Stored 240x144 and 144x240, both turned: upright 144x240 and 240x144 on the 320 px screen,
+        // on the remove screen and on the result screen.
         String[][] cases = {{"240x144", "192", "320"}, {"144x240", "320", "192"}};
         for (String[] size : cases) {
             File plain = new File(clip.getParentFile(), "plain" + size[0] + ".mp4");
@@ -460,6 +442,10 @@ public class RemoveWatermarkTest {
             assertEquals(size[0], Integer.parseInt(size[2]), activity.mCropperView.getHeight());
             assertEquals(activity.mCropperView.getHeight(), activity.mSurfaceView.getHeight());
             controller.destroy();
+            // The result screen shows the same clip in the same upright shape.
+            SaveVideoActivity save = Robolectric.buildActivity(SaveVideoActivity.class).setup().get();
+            assertEquals(size[0], Integer.parseInt(size[1]), save.mPreview.getWidth());
+            assertEquals(size[0], Integer.parseInt(size[2]), save.mPreview.getHeight());
         }
     }
 
@@ -491,6 +477,10 @@ public class RemoveWatermarkTest {
         assertNotNull(old.decoder);
         // The next video stops that run, which releases its decoder as it ends.
         timeline.loadVideo(clip.getPath(), 2000);
+        long end = System.currentTimeMillis() + 10000;
+        while (old.decoder != null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
         assertNull(old.decoder);
         controller.destroy();
     }

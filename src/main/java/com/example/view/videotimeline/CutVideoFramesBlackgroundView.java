@@ -54,11 +54,10 @@ public class CutVideoFramesBlackgroundView extends LinearLayout {
         this.videoPath = videoPath;
         new MediaInfo(videoPath);
         this.duration = duration;
-        // A previous extractor still decoding is stopped first, so its frames no longer reach the
+        // A previous extractor still decoding is told to stop, so its frames no longer reach the
         // slots, and the slots are filled again from the first.
-        if (frameExtractor != null && frameExtractor.decoding) {
+        if (frameExtractor != null) {
             frameExtractor.decoding = false;
-            frameExtractor.awaitSignal();
         }
         currentIndex = 0;
         // Each call creates a new extractor and replaces the listeners the previous one would have
