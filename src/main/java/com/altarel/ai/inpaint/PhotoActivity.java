@@ -367,9 +367,10 @@ public class PhotoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 // from image, not from bwImage.
                 NativeLib.startInpaint(image.getNativeObjAddr(), bwImage.getNativeObjAddr());
                 // A fresh ARGB_8888 bitmap of the same size receives the result. The previous
-                // mBitmap object is left as it was.
-                mBitmap = Bitmap.createBitmap(mBitmap.getWidth(), mBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                Utils.matToBitmap(image, mBitmap);
+                // mBitmap object is left as it was, and stays mBitmap if the copy fails.
+                Bitmap result = Bitmap.createBitmap(mBitmap.getWidth(), mBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                Utils.matToBitmap(image, result);
+                mBitmap = result;
 
             } catch (Exception e) {
                 failed = true;
