@@ -132,6 +132,12 @@ public class LaunchTest {
         assertTrue(dialog.isShowing());
         assertNull(next(splash));
 
+        // A retry while still offline shows the dialog again.
+        dialog.findViewById(R.id.btn_no).performClick();
+        assertFalse(dialog.isShowing());
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
         shadowOf(cm).setActiveNetworkInfo(online);
         dialog.findViewById(R.id.btn_no).performClick();
         assertFalse(dialog.isShowing());
@@ -139,25 +145,6 @@ public class LaunchTest {
         if (!AdConfig.fullAdsEnabled) {
             closeCustomAd(splash.fullCustomAdsDailog);
         }
-        assertEquals(HomeActivity.class, next(splash));
-    }
-
-    @Test
-    public void retryWhileStillOfflineShowsTheDialogAgain() {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(5000);
-        Dialog first = ShadowDialog.getLatestDialog();
-        first.findViewById(R.id.btn_no).performClick();
-        Dialog again = ShadowDialog.getLatestDialog();
-        assertFalse(first.isShowing());
-        assertTrue(again.isShowing());
-
-        shadowOf(cm).setActiveNetworkInfo(online);
-        again.findViewById(R.id.btn_no).performClick();
-        idle(2000);
         assertEquals(HomeActivity.class, next(splash));
     }
 
