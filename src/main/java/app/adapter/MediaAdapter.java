@@ -24,9 +24,7 @@ import com.example.ads.AdManager;
 import app.model.MediaItem;
 import app.folder.AllFolderFragment;
 import app.folder.FolderAdCloseListener;
-import app.folder.FolderAdCloseListener2;
 import app.folder.FolderDialogListener;
-import app.folder.FolderDialogListener2;
 import app.folder.VideoPickerFragment;
 
 import java.io.File;
@@ -48,9 +46,9 @@ public class MediaAdapter extends RecyclerView.Adapter {
      * The entries are copied into this adapter's own list, so later changes to the caller's list
      * do not show here. cutoutMode is not set here and must be assigned separately.
      */
-    public MediaAdapter(Context context, ArrayList<MediaItem> data, MediaAdapter.OnItemSelectListener RecyclerItemListener, boolean z) {
+    public MediaAdapter(Context context, ArrayList<MediaItem> data, MediaAdapter.OnItemSelectListener listener) {
         this.context = context;
-        this.listener = RecyclerItemListener;
+        this.listener = listener;
         items.clear();
         items.addAll(data);
     }
@@ -64,32 +62,32 @@ public class MediaAdapter extends RecyclerView.Adapter {
      * For example, a 1080 px wide screen gives 270 x 270. mType 3 picks the image placeholder; any
      * other value picks the video placeholder.
      */
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        MediaHolder imghold = (MediaHolder) viewHolder;
-        MediaItem curObj = items.get(i);
-        if (curObj != null) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        MediaHolder holder = (MediaHolder) viewHolder;
+        MediaItem item = items.get(position);
+        if (item != null) {
             if (cutoutMode) {
                 android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
                 int widthWin = dm.widthPixels;
                 widthWin = widthWin / 4;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(widthWin, widthWin);
                 params.setMargins(2, 2, 2, 2);
-                imghold.thumbnail.setLayoutParams(params);
+                holder.thumbnail.setLayoutParams(params);
             }
             if (HomeActivity.getInstance().mType == 3) {
-                Glide.with(context).load(curObj.uri).placeholder(R.drawable.ic_image_thumb_all).into(imghold.thumbnail);
+                Glide.with(context).load(item.uri).placeholder(R.drawable.ic_image_thumb_all).into(holder.thumbnail);
             } else {
-                Glide.with(context).load(curObj.uri).placeholder(R.drawable.ic_video_thumb_all).into(imghold.thumbnail);
+                Glide.with(context).load(item.uri).placeholder(R.drawable.ic_video_thumb_all).into(holder.thumbnail);
             }
 
-            if (curObj.selected) {
+            if (item.selected) {
                 if (HomeActivity.getInstance().mType == 3) {
-                    Glide.with(context).load(curObj.uri).placeholder(R.drawable.ic_image_thumb_all).into(imghold.thumbnail);
+                    Glide.with(context).load(item.uri).placeholder(R.drawable.ic_image_thumb_all).into(holder.thumbnail);
                 } else {
-                    Glide.with(context).load(curObj.uri).placeholder(R.drawable.ic_video_thumb_all).into(imghold.thumbnail);
+                    Glide.with(context).load(item.uri).placeholder(R.drawable.ic_video_thumb_all).into(holder.thumbnail);
                 }
             }
-            imghold.nameText.setText(curObj.name);
+            holder.nameText.setText(item.name);
         }
     }
 
@@ -97,7 +95,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
      * cutoutMode has to be set before the first holders are created. The layout is chosen only
      * here, and existing holders are not re-inflated when the flag changes.
      */
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (cutoutMode) {
             return new MediaAdapter.MediaHolder(LayoutInflater.from(context).inflate(R.layout.item_cutout_image, viewGroup, false));
         }
@@ -123,14 +121,13 @@ public class MediaAdapter extends RecyclerView.Adapter {
             selectedPosition = getAdapterPosition();
             if (listener != null) {
                 int pos = getAdapterPosition();
-                int folderPosition = pos;
                 // pos indexes the fragment's own items list, not this adapter's list, so both
                 // lists must hold the same entries in the same order.
-                AllFolderFragment folderActivity = (AllFolderFragment) listener;
-                folderActivity.firstLoad = false;
+                AllFolderFragment fragment = (AllFolderFragment) listener;
+                fragment.firstLoad = false;
                 if (HomeActivity.getInstance().mType == 3) {
-                    folderActivity.currentPath = folderActivity.items.get(folderPosition).path;
-                    File file = new File(folderActivity.currentPath);
+                    fragment.currentPath = fragment.items.get(pos).path;
+                    File file = new File(fragment.currentPath);
                     // Anything that is not a plain file, such as a directory, goes to the else
                     // branch below. A file that exists but cannot be read is ignored without any
                     // message.
@@ -141,7 +138,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
                             }
                             try {
 
-                                String path = folderActivity.items.get(folderPosition).path;
+                                String path = fragment.items.get(pos).path;
                                 // A path with no dot makes lastIndexOf return -1, and substring
                                 // then throws. The catch below turns that into the error toast.
                                 // Lower-casing lets ".JPG" match ".jpg".
@@ -157,30 +154,30 @@ public class MediaAdapter extends RecyclerView.Adapter {
                                     case ".bmp":
                                         // This is set before any ad is shown, so it holds the
                                         // clicked index on both the ad path and the direct path.
-                                        folderActivity.selectedIndex = folderPosition;
+                                        fragment.selectedIndex = pos;
                                         // A pending ad is shown once and then cleared. Otherwise
                                         // clicks are counted. For example, with clickLimit 3,
                                         // clicks at counts 0, 1 and 2 open directly, and the next
                                         // click shows an ad and resets the count to 0. Both ad
                                         // paths return without calling getNextActivity.
-                                        if (AdConfig.isAdsEnabled(folderActivity.getActivity())) {
+                                        if (AdConfig.isAdsEnabled(fragment.getActivity())) {
                                             if (AdConfig.pendingAd) {
                                                 if (AdConfig.fullAdsEnabled) {
-                                                    AdManager.getInstance().showAd(folderActivity.getActivity(), new FolderAdCloseListener(folderActivity));
+                                                    AdManager.getInstance().showAd(fragment.getActivity(), new FolderAdCloseListener(fragment));
                                                 } else {
-                                                    folderActivity.adsDialog = new FullCustomAdsDailog(new FolderDialogListener(folderActivity));
-                                                    folderActivity.adsDialog.setCancelable(false);
-                                                    folderActivity.adsDialog.show(folderActivity.getActivity().getSupportFragmentManager(), "");
+                                                    fragment.adsDialog = new FullCustomAdsDailog(new FolderDialogListener(fragment));
+                                                    fragment.adsDialog.setCancelable(false);
+                                                    fragment.adsDialog.show(fragment.getActivity().getSupportFragmentManager(), "");
                                                 }
                                                 AdConfig.pendingAd = false;
                                                 return;
                                             } else if (AdConfig.clickCount == AdConfig.clickLimit) {
                                                 if (AdConfig.fullAdsEnabled) {
-                                                    AdManager.getInstance().showAd(folderActivity.getActivity(), new FolderAdCloseListener2(folderActivity));
+                                                    AdManager.getInstance().showAd(fragment.getActivity(), new FolderAdCloseListener(fragment));
                                                 } else {
-                                                    folderActivity.adsDialog = new FullCustomAdsDailog(new FolderDialogListener2(folderActivity));
-                                                    folderActivity.adsDialog.setCancelable(false);
-                                                    folderActivity.adsDialog.show(folderActivity.getActivity().getSupportFragmentManager(), "");
+                                                    fragment.adsDialog = new FullCustomAdsDailog(new FolderDialogListener(fragment));
+                                                    fragment.adsDialog.setCancelable(false);
+                                                    fragment.adsDialog.show(fragment.getActivity().getSupportFragmentManager(), "");
                                                 }
                                                 AdConfig.clickCount = 0;
                                                 return;
@@ -188,30 +185,30 @@ public class MediaAdapter extends RecyclerView.Adapter {
                                                 AdConfig.clickCount++;
                                             }
                                         }
-                                        folderActivity.getNextActivity();
+                                        fragment.getNextActivity();
                                         break;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Toast.makeText(folderActivity.getContext(), "Image can`t open..!", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(fragment.getContext(), "Image can`t open..!", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {
                         // A non-file path loads that location's contents on the shared thread
                         // pool, then switches screens without adding to the back stack.
-                        folderActivity.new FileListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        fragment.new FileListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         GalleryActivity.performNoBackStackTransaction();
                     }
                 } else {
-                    folderActivity.currentPath = folderActivity.items.get(folderPosition).path;
-                    File file = new File(folderActivity.currentPath);
+                    fragment.currentPath = fragment.items.get(pos).path;
+                    File file = new File(fragment.currentPath);
                     if (file.isFile()) {
                         if (file.canRead()) {
                             if (VideoPickerFragment.activeInstance != null) {
                                 VideoPickerFragment.activeInstance.loading = false;
                             }
                             try {
-                                String path = folderActivity.items.get(folderPosition).path;
+                                String path = fragment.items.get(pos).path;
                                 // Every extension reaches the player, but a path without a dot
                                 // still throws here and shows the toast.
                                 String ext = path.substring(path.lastIndexOf(".")).toLowerCase();
@@ -232,22 +229,22 @@ public class MediaAdapter extends RecyclerView.Adapter {
                                             // Only the path part of the stored URI string is
                                             // passed on. If opening fails, the inner catch logs
                                             // it and shows the toast.
-                                            folderActivity.openVideo(Uri.parse(folderActivity.items.get(folderPosition).uri).getPath());
+                                            fragment.openVideo(Uri.parse(fragment.items.get(pos).uri).getPath());
                                             GalleryActivity.getInstance().finish();
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            Toast.makeText(folderActivity.getContext(), "Video can`t play..!", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(fragment.getContext(), "Video can`t play..!", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                     break;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Toast.makeText(folderActivity.getContext(), "Video can`t play..!", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(fragment.getContext(), "Video can`t play..!", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {
-                        folderActivity.new DirectoryScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        fragment.new DirectoryScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         GalleryActivity.performNoBackStackTransaction();
                     }
                 }

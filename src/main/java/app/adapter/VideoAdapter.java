@@ -20,9 +20,7 @@ import com.example.ads.AdConfig;
 import com.example.ads.AdManager;
 import app.model.MediaItem;
 import app.folder.AdCloseNavigator;
-import app.folder.AdFailNavigator;
 import app.folder.DeleteClickHandler;
-import app.folder.DeleteDialogHandler;
 import app.folder.VideoPickerFragment;
 
 import java.util.ArrayList;
@@ -52,7 +50,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
      * Each thumbnail is a square a quarter of the screen wide; for example, 1080 px gives 270 x
      * 270. Binding errors are only logged, so the cell keeps whatever it showed before.
      */
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         VideoHolder videoHolder = (VideoHolder) viewHolder;
 
         try {
@@ -64,11 +62,11 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 params.setMargins(2, 2, 2, 2);
                 videoHolder.thumbnail.setLayoutParams(params);
                 Context mctx = videoHolder.itemView.getContext();
-                MediaItem mitem = items.get(i);
+                MediaItem item = items.get(position);
                 if (HomeActivity.getInstance().mType == 3) {
-                    Glide.with(mctx).load(mitem.uri).placeholder(R.drawable.ic_image_thumb_all).into(videoHolder.thumbnail);
+                    Glide.with(mctx).load(item.uri).placeholder(R.drawable.ic_image_thumb_all).into(videoHolder.thumbnail);
                 } else {
-                    Glide.with(mctx).load(mitem.uri).placeholder(R.drawable.ic_video_thumb_all).into(videoHolder.thumbnail);
+                    Glide.with(mctx).load(item.uri).placeholder(R.drawable.ic_video_thumb_all).into(videoHolder.thumbnail);
                 }
             }
         } catch (Exception e) {
@@ -76,7 +74,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new VideoHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_cutout, viewGroup, false));
     }
 
@@ -106,31 +104,30 @@ public class VideoAdapter extends RecyclerView.Adapter {
             selectedPosition = getAdapterPosition();
             if (listener != null) {
                 int pos = getAdapterPosition();
-                int folderPosition = pos;
-                VideoPickerFragment folderActivity = (VideoPickerFragment) listener;
+                VideoPickerFragment fragment = (VideoPickerFragment) listener;
                 // This is stored before the ad check, so it is set whether or not an ad is shown.
-                folderActivity.selectedIndex = folderPosition;
+                fragment.selectedIndex = pos;
                 if (HomeActivity.getInstance().mType == 3) {
                     // Uses the same static pendingAd and clickCount as MediaAdapter, so clicks in
                     // either list count toward the same limit.
-                    if (AdConfig.isAdsEnabled(folderActivity.getActivity())) {
+                    if (AdConfig.isAdsEnabled(fragment.getActivity())) {
                         if (AdConfig.pendingAd) {
                             if (AdConfig.fullAdsEnabled) {
-                                AdManager.getInstance().showAd(folderActivity.getActivity(), new AdCloseNavigator(folderActivity));
+                                AdManager.getInstance().showAd(fragment.getActivity(), new AdCloseNavigator(fragment));
                             } else {
-                                folderActivity.adsDialog = new FullCustomAdsDailog(new DeleteClickHandler(folderActivity));
-                                folderActivity.adsDialog.setCancelable(false);
-                                folderActivity.adsDialog.show(folderActivity.getActivity().getSupportFragmentManager(), "");
+                                fragment.adsDialog = new FullCustomAdsDailog(new DeleteClickHandler(fragment));
+                                fragment.adsDialog.setCancelable(false);
+                                fragment.adsDialog.show(fragment.getActivity().getSupportFragmentManager(), "");
                             }
                             AdConfig.pendingAd = false;
                             return;
                         } else if (AdConfig.clickCount == AdConfig.clickLimit) {
                             if (AdConfig.fullAdsEnabled) {
-                                AdManager.getInstance().showAd(folderActivity.getActivity(), new AdFailNavigator(folderActivity));
+                                AdManager.getInstance().showAd(fragment.getActivity(), new AdCloseNavigator(fragment));
                             } else {
-                                folderActivity.adsDialog = new FullCustomAdsDailog(new DeleteDialogHandler(folderActivity));
-                                folderActivity.adsDialog.setCancelable(false);
-                                folderActivity.adsDialog.show(folderActivity.getActivity().getSupportFragmentManager(), "");
+                                fragment.adsDialog = new FullCustomAdsDailog(new DeleteClickHandler(fragment));
+                                fragment.adsDialog.setCancelable(false);
+                                fragment.adsDialog.show(fragment.getActivity().getSupportFragmentManager(), "");
                             }
                             AdConfig.clickCount = 0;
                             return;
@@ -138,13 +135,13 @@ public class VideoAdapter extends RecyclerView.Adapter {
                             AdConfig.clickCount++;
                         }
                     }
-                    folderActivity.getNextActivity();
+                    fragment.getNextActivity();
                 } else {
                     try {
                         // Indexes the fragment's items list and passes only the path part of the
                         // URI string. Failures are only logged.
-                        String path = folderActivity.items.get(folderPosition).uri;
-                        folderActivity.handleVideoSelection(Uri.parse(path).getPath());
+                        String path = fragment.items.get(pos).uri;
+                        fragment.handleVideoSelection(Uri.parse(path).getPath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -53,7 +53,7 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
      * Every scan task and every adapter built here shares this list; tasks clear and refill it
      * rather than replacing it.
      */
-    public ArrayList<MediaItem> items = new ArrayList();
+    public ArrayList<MediaItem> items = new ArrayList<>();
     public MediaAdapter adapter;
     public SwipeRefreshLayout swipeRefresh;
     public boolean firstLoad = true;
@@ -79,7 +79,7 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
      */
     public static void setupGridLayout(AllFolderFragment allFolderFragment) {
         allFolderFragment.recyclerView.setLayoutManager(new MyStaggeredGridLayoutManager(allFolderFragment.getContext(), 4));
-        allFolderFragment.adapter = new MediaAdapter(allFolderFragment.getContext(), allFolderFragment.items, allFolderFragment, true);
+        allFolderFragment.adapter = new MediaAdapter(allFolderFragment.getContext(), allFolderFragment.items, allFolderFragment);
         allFolderFragment.adapter.cutoutMode = true;
         allFolderFragment.recyclerView.setAdapter(allFolderFragment.adapter);
     }
@@ -90,7 +90,7 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
      */
     public static void setupListLayout(AllFolderFragment allFolderFragment) {
         allFolderFragment.recyclerView.setLayoutManager(new MyStaggeredGridLayoutManager(allFolderFragment.getContext(), 1));
-        allFolderFragment.adapter = new MediaAdapter(allFolderFragment.getContext(), allFolderFragment.items, allFolderFragment, false);
+        allFolderFragment.adapter = new MediaAdapter(allFolderFragment.getContext(), allFolderFragment.items, allFolderFragment);
         allFolderFragment.adapter.cutoutMode = false;
         allFolderFragment.recyclerView.setAdapter(allFolderFragment.adapter);
     }
@@ -111,36 +111,36 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
         } catch (Exception e) {
             AppPrefs2.reset();
             e.printStackTrace();
-            Toast.makeText(getContext(), "Image can`t open..!", 0).show();
+            Toast.makeText(getContext(), "Image can`t open..!", Toast.LENGTH_SHORT).show();
         }
     }
 
     // Only non-empty mp4 videos are accepted; an interstitial or custom ad may be shown before the editor opens.
-    public final void openVideo(String str) {
+    public final void openVideo(String path) {
         // A null or missing path returns at once, with no dialog.
-        if (str != null && new File(str).exists()) {
+        if (path != null && new File(path).exists()) {
             try {
-                String substring;
+                String extension;
                 // A name with no dot, or whose only dot is at index 0 such as ".mp4", gets no
                 // extension and ends in the format dialog.
-                int lastIndexOf = str.lastIndexOf(".");
-                if (lastIndexOf > 0) {
-                    substring = str.substring(lastIndexOf + 1);
-                    substring = substring.toLowerCase();
+                int lastDot = path.lastIndexOf(".");
+                if (lastDot > 0) {
+                    extension = path.substring(lastDot + 1);
+                    extension = extension.toLowerCase();
                 } else {
-                    substring = null;
+                    extension = null;
                 }
-                if (substring != null && substring.equalsIgnoreCase("mp4")) {
+                if (extension != null && extension.equalsIgnoreCase("mp4")) {
                     // Integer division means clips shorter than one second count as empty: 999 /
                     // 1000 is 0.
-                    MediaPlayer player = MediaPlayer.create(getActivity(), Uri.parse(str));
+                    MediaPlayer player = MediaPlayer.create(getActivity(), Uri.parse(path));
                     int duration = player.getDuration();
                     player.release();
                     if (duration / 1000 > 0) {
                         AppPrefs2.videoPath = null;
                         // Set before any ad is shown, so the path is in place whichever branch
                         // later opens the editor.
-                        AppPrefs2.videoPath = str;
+                        AppPrefs2.videoPath = path;
                         // mType 1 leads to the add-watermark editor and any other value to the
                         // remove-watermark editor. Both branches follow the same ad rules.
                         if (GalleryActivity.getInstance().mType == 1) {
@@ -273,7 +273,7 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
                     // Reached when the duration check fails for an existing mp4.
                     this.dialog = new AlertDialog.Builder(getContext()).setMessage("Sorry..Video is empty!!").setPositiveButton(android.R.string.VideoView_error_button, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             if (AllFolderFragment.this.dialog != null && AllFolderFragment.this.dialog.isShowing()) {
                                 AllFolderFragment.this.dialog.dismiss();
                             }
@@ -282,7 +282,7 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
                 } else {
                     this.dialog = new AlertDialog.Builder(getContext()).setMessage("Select video formate..!!").setPositiveButton(android.R.string.VideoView_error_button, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             if (AllFolderFragment.this.dialog != null && AllFolderFragment.this.dialog.isShowing()) {
                                 AllFolderFragment.this.dialog.dismiss();
                             }
@@ -295,7 +295,7 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
                 e.printStackTrace();
                 this.dialog = new AlertDialog.Builder(getContext()).setMessage("Sorry..Video is empty!!").setPositiveButton(android.R.string.VideoView_error_button, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         if (AllFolderFragment.this.dialog != null && AllFolderFragment.this.dialog.isShowing()) {
                             AllFolderFragment.this.dialog.dismiss();
                         }
@@ -309,8 +309,8 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
      * Expects the extension with its leading dot and matches case-sensitively: ".mp4" is true,
      * while "mp4" and ".MP4" are false.
      */
-    public static boolean isVideoExtension(String str) {
-        return ".3gp".equals(str) || ".mp4".equals(str) || ".webm".equals(str) || ".mkv".equals(str);
+    public static boolean isVideoExtension(String extension) {
+        return ".3gp".equals(extension) || ".mp4".equals(extension) || ".webm".equals(extension) || ".mkv".equals(extension);
     }
 
     public void openAddWatermark() {
@@ -381,51 +381,51 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
                     VideoPickerFragment.activeInstance.loading = false;
                 }
                 // The result stays empty if the query returns null.
-                ArrayList arrayList = new ArrayList();
+                ArrayList<MediaItem> folders = new ArrayList<>();
                 // Sorting by _data returns rows in path order, and the first-seen de-duplication
                 // below keeps that order.
                 Cursor query = AllFolderFragment.this.getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, "_data");
                 if (query != null) {
                     boolean hasRows = query.moveToFirst();
                     int columnIndex = query.getColumnIndex("_data");
-                    ArrayList arrayList2 = new ArrayList();
+                    ArrayList<String> folderPaths = new ArrayList<>();
                     if (hasRows) {
                         do {
-                            String string = query.getString(columnIndex);
+                            String filePath = query.getString(columnIndex);
                             // Keeps only the parent folder: "/sdcard/DCIM/a.jpg" becomes
                             // "/sdcard/DCIM".
-                            arrayList2.add(string.substring(0, string.lastIndexOf("/")));
+                            folderPaths.add(filePath.substring(0, filePath.lastIndexOf("/")));
                         } while (query.moveToNext());
                     }
                     if (!query.isClosed()) {
                         query.close();
                     }
-                    ArrayList arrayList3 = new ArrayList();
+                    ArrayList<String> uniqueFolderPaths = new ArrayList<>();
                     // Each entry is checked against the kept list with contains, and the first
                     // occurrence wins.
-                    for (int i = 0; i < arrayList2.size(); i++) {
-                        if (!arrayList3.contains(arrayList2.get(i))) {
-                            arrayList3.add(arrayList2.get(i));
+                    for (int i = 0; i < folderPaths.size(); i++) {
+                        if (!uniqueFolderPaths.contains(folderPaths.get(i))) {
+                            uniqueFolderPaths.add(folderPaths.get(i));
                         }
                     }
-                    Iterator it = arrayList3.iterator();
+                    Iterator<String> it = uniqueFolderPaths.iterator();
                     while (it.hasNext()) {
-                        String str = (String) it.next();
-                        File file = new File(str);
-                        String substring = str.substring(str.lastIndexOf("/") + 1);
-                        File[] listFiles = file.listFiles(new ImageFileFilter2(this));
+                        String folderPath = it.next();
+                        File file = new File(folderPath);
+                        String folderName = folderPath.substring(folderPath.lastIndexOf("/") + 1);
+                        File[] listFiles = file.listFiles(new ImageFileFilter());
                         // A folder is dropped when its current listing holds no matching image,
                         // even if MediaStore still lists it.
                         if (listFiles != null && listFiles.length > 0) {
                             // The first listed file becomes the cover, and File.listFiles gives no
                             // ordering guarantee. The count is the number of matching files.
                             String absolutePath = listFiles.length > 0 ? listFiles[0].getAbsolutePath() : "";
-                            boolean isFile = new File(str).isFile();
-                            arrayList.add(new MediaItem(str, substring, absolutePath, null, isFile, new File(str).isDirectory(), false, (long) listFiles.length, null));
+                            boolean isFile = new File(folderPath).isFile();
+                            folders.add(new MediaItem(folderPath, folderName, absolutePath, null, isFile, new File(folderPath).isDirectory(), false, listFiles.length, null));
                         }
                     }
                 }
-                this.found.addAll(arrayList);
+                this.found.addAll(folders);
             }
             return null;
         }
@@ -441,14 +441,14 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
                 AllFolderFragment.this.swipeRefresh.setRefreshing(false);
                 if (AllFolderFragment.this.items == null || AllFolderFragment.this.items.size() == 0) {
                     AllFolderFragment.this.swipeRefresh.setRefreshing(false);
-                    AllFolderFragment.this.recyclerView.setVisibility(8);
-                    AllFolderFragment.this.emptyView.setVisibility(0);
+                    AllFolderFragment.this.recyclerView.setVisibility(View.GONE);
+                    AllFolderFragment.this.emptyView.setVisibility(View.VISIBLE);
                 } else {
                     // Sorted by full folder path, ignoring case.
-                    Collections.sort(AllFolderFragment.this.items, new PathComparator(this));
-                    AllFolderFragment.this.recyclerView.setVisibility(0);
+                    Collections.sort(AllFolderFragment.this.items, new PathComparator());
+                    AllFolderFragment.this.recyclerView.setVisibility(View.VISIBLE);
                     AllFolderFragment.this.swipeRefresh.setRefreshing(false);
-                    AllFolderFragment.this.emptyView.setVisibility(8);
+                    AllFolderFragment.this.emptyView.setVisibility(View.GONE);
                     AllFolderFragment.setupListLayout(AllFolderFragment.this);
                 }
             }
@@ -477,44 +477,44 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
             if (AllFolderFragment.this.getActivity() != null) {
                 Cursor query = AllFolderFragment.this.getContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, "_data");
                 if (query != null) {
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList<String> folderPaths = new ArrayList<>();
                     boolean hasRows = query.moveToFirst();
                     int columnIndex = query.getColumnIndex("_data");
                     if (hasRows) {
                         do {
-                            String string = query.getString(columnIndex);
-                            arrayList.add(string.substring(0, string.lastIndexOf("/")));
+                            String filePath = query.getString(columnIndex);
+                            folderPaths.add(filePath.substring(0, filePath.lastIndexOf("/")));
                         } while (query.moveToNext());
                     }
                     if (!query.isClosed()) {
                         query.close();
                     }
-                    ArrayList arrayList2 = new ArrayList();
-                    for (int i = 0; i < arrayList.size(); i++) {
-                        if (!arrayList2.contains(arrayList.get(i))) {
-                            arrayList2.add(arrayList.get(i));
+                    ArrayList<String> uniqueFolderPaths = new ArrayList<>();
+                    for (int i = 0; i < folderPaths.size(); i++) {
+                        if (!uniqueFolderPaths.contains(folderPaths.get(i))) {
+                            uniqueFolderPaths.add(folderPaths.get(i));
                         }
                     }
-                    ArrayList arrayList3 = new ArrayList();
-                    Iterator it = arrayList2.iterator();
+                    ArrayList<MediaItem> folders = new ArrayList<>();
+                    Iterator<String> it = uniqueFolderPaths.iterator();
                     while (it.hasNext()) {
-                        String str = (String) it.next();
-                        File file = new File(str);
-                        String substring = str.substring(str.lastIndexOf("/") + 1);
+                        String folderPath = it.next();
+                        File file = new File(folderPath);
+                        String folderName = folderPath.substring(folderPath.lastIndexOf("/") + 1);
                         // A folder that exists is kept even with no matching video, giving a count
                         // of 0 and an empty cover path; one that cannot be listed is left out.
-                        File[] listFiles = file.listFiles(new VideoFileFilter(this));
+                        File[] listFiles = file.listFiles(new VideoFileFilter());
                         if (file.exists() && listFiles != null) {
                             boolean isFile = file.isFile();
-                            long length = (long) listFiles.length;
+                            long length = listFiles.length;
                             String absolutePath = listFiles.length > 0 ? listFiles[0].getAbsolutePath() : "";
-                            arrayList3.add(new MediaItem(str, substring, absolutePath, null, isFile, file.isDirectory(), false, length, null));
+                            folders.add(new MediaItem(folderPath, folderName, absolutePath, null, isFile, file.isDirectory(), false, length, null));
                         }
                     }
                     if (!query.isClosed()) {
                         query.close();
                     }
-                    this.found.addAll(arrayList3);
+                    this.found.addAll(folders);
                 }
             }
             return null;
@@ -529,11 +529,11 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
                 AllFolderFragment.this.swipeRefresh.setRefreshing(false);
                 if (AllFolderFragment.this.items == null || AllFolderFragment.this.items.size() == 0) {
                     AllFolderFragment.this.swipeRefresh.setRefreshing(false);
-                    AllFolderFragment.this.emptyView.setVisibility(0);
-                    AllFolderFragment.this.recyclerView.setVisibility(8);
+                    AllFolderFragment.this.emptyView.setVisibility(View.VISIBLE);
+                    AllFolderFragment.this.recyclerView.setVisibility(View.GONE);
                 } else {
-                    AllFolderFragment.this.emptyView.setVisibility(8);
-                    AllFolderFragment.this.recyclerView.setVisibility(0);
+                    AllFolderFragment.this.emptyView.setVisibility(View.GONE);
+                    AllFolderFragment.this.recyclerView.setVisibility(View.VISIBLE);
                     AllFolderFragment.this.swipeRefresh.setRefreshing(false);
                     AllFolderFragment.setupListLayout(AllFolderFragment.this);
                 }
@@ -563,19 +563,19 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
             if (VideoPickerFragment.activeInstance != null) {
                 VideoPickerFragment.activeInstance.loading = false;
             }
-            ArrayList arrayList = new ArrayList();
+            ArrayList<MediaItem> files = new ArrayList<>();
             File file = new File(AllFolderFragment.this.currentPath);
             if (file.exists()) {
-                for (File file2 : file.listFiles(new ImageFileFilter(this))) {
-                    boolean isFile = file2.isFile();
-                    boolean isDirectory = file2.isDirectory();
+                for (File child : file.listFiles(new ImageFileFilter())) {
+                    boolean isFile = child.isFile();
+                    boolean isDirectory = child.isDirectory();
                     // Zero-length files are skipped. The stored length is the file size in bytes.
-                    if (file2.length() > 0) {
-                        arrayList.add(new MediaItem(file2.getAbsolutePath(), file2.getName(), file2.getAbsolutePath(), null, isFile, isDirectory, false, file2.length(), null));
+                    if (child.length() > 0) {
+                        files.add(new MediaItem(child.getAbsolutePath(), child.getName(), child.getAbsolutePath(), null, isFile, isDirectory, false, child.length(), null));
                     }
                 }
             }
-            this.found.addAll(arrayList);
+            this.found.addAll(files);
             return null;
         }
 
@@ -587,13 +587,13 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
             AllFolderFragment.this.swipeRefresh.setRefreshing(false);
             if (AllFolderFragment.this.items == null || AllFolderFragment.this.items.size() == 0) {
                 AllFolderFragment.this.swipeRefresh.setRefreshing(false);
-                AllFolderFragment.this.recyclerView.setVisibility(8);
-                AllFolderFragment.this.emptyView.setVisibility(0);
+                AllFolderFragment.this.recyclerView.setVisibility(View.GONE);
+                AllFolderFragment.this.emptyView.setVisibility(View.VISIBLE);
                 return;
             }
-            Collections.sort(AllFolderFragment.this.items, new NameComparator(this));
-            AllFolderFragment.this.recyclerView.setVisibility(0);
-            AllFolderFragment.this.emptyView.setVisibility(8);
+            Collections.sort(AllFolderFragment.this.items, new NameComparator());
+            AllFolderFragment.this.recyclerView.setVisibility(View.VISIBLE);
+            AllFolderFragment.this.emptyView.setVisibility(View.GONE);
             AllFolderFragment.this.swipeRefresh.setRefreshing(false);
             AllFolderFragment.setupGridLayout(AllFolderFragment.this);
         }
@@ -620,13 +620,13 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
         public Void doInBackground(Void... voidArr) {
             File file = new File(AllFolderFragment.this.currentPath);
             if (file.exists()) {
-                ArrayList arrayList = new ArrayList();
-                for (File file2 : file.listFiles(new DirectoryScanFilter(this))) {
+                ArrayList<MediaItem> entries = new ArrayList<>();
+                for (File child : file.listFiles(new DirectoryScanFilter())) {
                     // For directories, File.length returns an unspecified value, so the stored
                     // length only means a size for plain files.
-                    arrayList.add(new MediaItem(file2.getAbsolutePath(), file2.getName(), file2.getAbsolutePath(), null, file2.isFile(), file2.isDirectory(), false, file2.length(), null));
+                    entries.add(new MediaItem(child.getAbsolutePath(), child.getName(), child.getAbsolutePath(), null, child.isFile(), child.isDirectory(), false, child.length(), null));
                 }
-                this.found.addAll(arrayList);
+                this.found.addAll(entries);
             }
             return null;
         }
@@ -639,13 +639,13 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
             AllFolderFragment.this.swipeRefresh.setRefreshing(false);
             if (AllFolderFragment.this.items == null || AllFolderFragment.this.items.size() == 0) {
                 AllFolderFragment.this.swipeRefresh.setRefreshing(false);
-                AllFolderFragment.this.recyclerView.setVisibility(8);
-                AllFolderFragment.this.emptyView.setVisibility(0);
+                AllFolderFragment.this.recyclerView.setVisibility(View.GONE);
+                AllFolderFragment.this.emptyView.setVisibility(View.VISIBLE);
                 return;
             }
-            Collections.sort(AllFolderFragment.this.items, new FileNameComparator(this));
-            AllFolderFragment.this.recyclerView.setVisibility(0);
-            AllFolderFragment.this.emptyView.setVisibility(8);
+            Collections.sort(AllFolderFragment.this.items, new NameComparator());
+            AllFolderFragment.this.recyclerView.setVisibility(View.VISIBLE);
+            AllFolderFragment.this.emptyView.setVisibility(View.GONE);
             AllFolderFragment.this.swipeRefresh.setRefreshing(false);
             AllFolderFragment.setupGridLayout(AllFolderFragment.this);
         }

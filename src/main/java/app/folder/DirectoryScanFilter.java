@@ -1,7 +1,5 @@
 package app.folder;
 
-import app.folder.AllFolderFragment.DirectoryScanTask;
-
 import java.io.File;
 import java.io.FileFilter;
 
@@ -10,9 +8,6 @@ import java.io.FileFilter;
  * AllFolderFragment.isVideoExtension's, matched case-sensitively.
  */
 public class DirectoryScanFilter implements FileFilter {
-    public DirectoryScanFilter(DirectoryScanTask directoryScanTask) {
-    }
-
     @Override
     public boolean accept(File file) {
         if (file.isDirectory()) {

@@ -1,7 +1,5 @@
 package app.folder;
 
-import app.folder.AllFolderFragment.FileListTask;
-
 import java.io.File;
 import java.io.FileFilter;
 
@@ -10,9 +8,6 @@ import java.io.FileFilter;
  * "a.jpg.bak" passes too.
  */
 public class ImageFileFilter implements FileFilter {
-    public ImageFileFilter(FileListTask fileListTask) {
-    }
-
     @Override
     public boolean accept(File file) {
         String name = file.getName();

@@ -1,7 +1,5 @@
 package app.folder;
 
-import app.folder.AllFolderFragment.FileListTask;
-
 import app.model.MediaItem;
 
 import java.util.Comparator;
@@ -9,12 +7,9 @@ import java.util.Comparator;
 /**
  * Orders items by name, ignoring case; every name must be non-null.
  */
-public class NameComparator implements Comparator {
-    public NameComparator(FileListTask fileListTask) {
-    }
-
+public class NameComparator implements Comparator<MediaItem> {
     @Override
-    public int compare(Object obj, Object obj2) {
-        return ((MediaItem) obj).name.compareToIgnoreCase(((MediaItem) obj2).name);
+    public int compare(MediaItem item, MediaItem other) {
+        return item.name.compareToIgnoreCase(other.name);
     }
 }

@@ -1,7 +1,5 @@
 package app.folder;
 
-import app.folder.AllFolderFragment.ImageFolderTask;
-
 import app.model.MediaItem;
 
 import java.util.Comparator;
@@ -9,12 +7,9 @@ import java.util.Comparator;
 /**
  * Orders items by path, ignoring case; every path must be non-null.
  */
-public class PathComparator implements Comparator {
-    public PathComparator(ImageFolderTask imageFolderTask) {
-    }
-
+public class PathComparator implements Comparator<MediaItem> {
     @Override
-    public int compare(Object obj, Object obj2) {
-        return ((MediaItem) obj).path.compareToIgnoreCase(((MediaItem) obj2).path);
+    public int compare(MediaItem item, MediaItem other) {
+        return item.path.compareToIgnoreCase(other.path);
     }
 }

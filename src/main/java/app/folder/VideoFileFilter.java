@@ -1,7 +1,5 @@
 package app.folder;
 
-import app.folder.AllFolderFragment.VideoFolderTask;
-
 import java.io.File;
 import java.io.FileFilter;
 
@@ -10,9 +8,6 @@ import java.io.FileFilter;
  * case-sensitively: "a.mp4" passes, "a.MP4" does not.
  */
 public class VideoFileFilter implements FileFilter {
-    public VideoFileFilter(VideoFolderTask videoFolderTask) {
-    }
-
     @Override
     public boolean accept(File file) {
         String name = file.getName();
