@@ -18,7 +18,6 @@ import com.google.android.material.card.MaterialCardView;
 
 import app.adapter.AssetShapeClickListener;
 import app.adapter.ShapeAdapterCallback;
-import app.adapter.ShapeItemClickListener;
 
 import app.image.loader.core.ImageLoader;
 import app.image.loader.core.ImageRequestListener;
@@ -109,7 +108,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Both the card and the image get a listener, so a tap on either one reports this row's
         // position.
         holder.mCardView.setOnClickListener(new AssetShapeClickListener(this, position));
-        holder.mImgThumb.setOnClickListener(new ShapeItemClickListener(this, position));
+        holder.mImgThumb.setOnClickListener(new AssetShapeClickListener(this, position));
     }
 
     public ShapeAdapter(Context context, String folderName, ArrayList<String> shapeNames, ShapeClickListener listener) {
