@@ -188,10 +188,10 @@ public class FrameExtractor implements Runnable {
 			int height = format.getInteger(MediaFormat.KEY_HEIGHT);
 			if (targetHeight > 0 && targetHeight > 0) {
 				// With a target size, the pbuffer and every Bitmap have that size instead of the
-				// track's. mediaInfo.d_4 is passed as the rotation argument.
-				outputSurface = new OutputSurface(this,targetWidth, targetHeight,(int) mediaInfo.d_4);
+				// track's. mediaInfo.vRotateAngle is passed as the rotation argument.
+				outputSurface = new OutputSurface(this,targetWidth, targetHeight,(int) mediaInfo.vRotateAngle);
 			} else {
-				outputSurface = new OutputSurface(this, width, height, (int)mediaInfo.d_4);
+				outputSurface = new OutputSurface(this, width, height, (int)mediaInfo.vRotateAngle);
 			}
 
 			decoder = MediaCodec.createDecoderByType(format

@@ -6,7 +6,7 @@ public class BoxMediaInfo {
 	public float value;
 
 	/** Rotation of the video in degrees, 0 when it cannot be read */
-	public float d_4;
+	public float vRotateAngle;
 
 	/** Input file name */
 	public final String filePath;
@@ -49,9 +49,9 @@ public class BoxMediaInfo {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
 			retriever.setDataSource(path);
-			d_4 = Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+			vRotateAngle = Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
 		} catch (Exception e) {
-			d_4 = 0;
+			vRotateAngle = 0;
 		} finally {
 			try {
 				retriever.release();
@@ -75,17 +75,17 @@ public class BoxMediaInfo {
 		info += "vTotalFrames:"+0+"\n";
 		info += "vDuration:"+0.0F+"\n";
 		info += "vFrameRate:"+0.0F+"\n";
-        info += "vRotateAngle:"+d_4+"\n";
+        info += "vRotateAngle:"+vRotateAngle+"\n";
         info += "vHasBFrame:"+false+"\n";
-		info += "vCodecName:"+(String) null+"\n";
-		info += "vPixelFmt:"+(String) null+"\n";
+		info += "vCodecName:"+null+"\n";
+		info += "vPixelFmt:"+null+"\n";
 		info += "aSampleRate:"+0+"\n";
 		info += "aChannels:"+0+"\n";
 		info += "aTotalFrames:"+0+"\n";
 		info += "aBitRate:"+0+"\n";
 		info += "aMaxBitRate:"+0+"\n";
 		info += "aDuration:"+0.0F+"\n";
-		info += "aCodecName:"+(String) null+"\n";
+		info += "aCodecName:"+null+"\n";
 		
 		return info;
 	}
