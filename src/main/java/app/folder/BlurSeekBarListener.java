@@ -14,8 +14,8 @@ public class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListener{
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        AddVideoWatermarkActivity.mBlur = i;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        AddVideoWatermarkActivity.mBlur = progress;
         AddVideoWatermarkActivity.getInstance().setShadow(0, "type");
     }
 

@@ -14,9 +14,9 @@ public class ShadowSeekBarListener implements SeekBar.OnSeekBarChangeListener{
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        if (i < 8) {
-            AddVideoWatermarkActivity.dx = i;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (progress < 8) {
+            AddVideoWatermarkActivity.dx = progress;
             AddVideoWatermarkActivity.getInstance().setShadow(0, "type");
         }
     }

@@ -25,6 +25,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.TextureView;
@@ -224,8 +225,8 @@ public class AddVideoWatermarkActivity extends BaseActivity {
         hasSound = isVideoHaveAudioTrack();
         mColor = AppPrefs2.getColors();
         colorList.clear();
-        for (String str : mColor) {
-            colorList.add(Integer.valueOf(Color.parseColor(str)));
+        for (String color : mColor) {
+            colorList.add(Integer.valueOf(Color.parseColor(color)));
         }
     }
 
@@ -405,10 +406,10 @@ public class AddVideoWatermarkActivity extends BaseActivity {
         });
     }
 
-    public void getTextBitmap(String str) {
+    public void getTextBitmap(String text) {
         EditText editText = (EditText) LayoutInflater.from(mContext).inflate(R.layout.material_edit_text, null);
-        editText.setGravity(17);
-        editText.setText(str);
+        editText.setGravity(Gravity.CENTER);
+        editText.setText(text);
         editText.setTextColor(Color.parseColor("#FFFFFF"));
         editText.setBackgroundColor(0);
         editText.setLineSpacing(1.0f, 1.0f);
@@ -859,7 +860,6 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                         AddVideoWatermarkActivity.this.progressBar1.setVisibility(View.GONE);
                         AddVideoWatermarkActivity.this.progressText.setVisibility(View.GONE);
                         AddVideoWatermarkActivity activity = AddVideoWatermarkActivity.this;
-                        AddVideoWatermarkActivity activity2 = AddVideoWatermarkActivity.this;
                         activity.loadVideoTimeLine = new LoadVideoTimeLine();
                         AddVideoWatermarkActivity.this.loadVideoTimeLine.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 100);
                         TextureRenderView textureRenderView = AddVideoWatermarkActivity.this.mTextureView;
@@ -987,7 +987,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
      * Copies the static slider values mBlur and dx into the selected sticker and turns its shadow
      * on. Only text stickers are re-rendered.
      */
-    public void setShadow(int position, String str) {
+    public void setShadow(int position, String type) {
         if (this.mPicsGestureLayout.getSelectedChildImage() != null) {
             RotateHandler rotateHandler = this.mPicsGestureLayout.getSelectedChildImage().getRotateHandler();
             if (rotateHandler != null) {
@@ -1000,7 +1000,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                 }
                 return;
             }
-            Toast.makeText(mContext, "Plz select any sticker first", 0).show();
+            Toast.makeText(mContext, "Plz select any sticker first", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1155,7 +1155,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                 }
                 videoSticker = null;
                 MediaScannerConnection.scanFile(this, new String[]{this.videoOutPath}, null, null);
-                Toast.makeText(mContext, "Video saved into \"Video Add WaterMark\" folder..", 0).show();
+                Toast.makeText(mContext, "Video saved into \"Video Add WaterMark\" folder..", Toast.LENGTH_SHORT).show();
                 // goToNext runs exactly once on every path: after the interstitial closes or
                 // fails, after the custom dialog is dismissed, or directly when no ads are shown.
                 if (AdConfig.isAdsEnabled(this)) {
@@ -1225,7 +1225,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                     }
                 }
             } else {
-                Toast.makeText(mContext, "Plz select any sticker first", 0).show();
+                Toast.makeText(mContext, "Plz select any sticker first", Toast.LENGTH_SHORT).show();
             }
         } else if (this.mColorType.equals("shadow")) {
         }
@@ -1268,24 +1268,24 @@ public class AddVideoWatermarkActivity extends BaseActivity {
     }
 
     public void getFontBitmap(RotateHandler rotateHandler) {
-        String str = rotateHandler.text;
+        String text = rotateHandler.text;
         EditText editText = (EditText) LayoutInflater.from(mContext).inflate(R.layout.material_edit_text, null);
         int gravity = rotateHandler.gravity;
         // rotateHandler.gravity values 0, 1 and 2 each set a different gravity. Any other value
         // keeps the gravity from the inflated layout.
         if (gravity != 0) {
             if (gravity == 1) {
-                editText.setGravity(17);
+                editText.setGravity(Gravity.CENTER);
             } else if (gravity == 2) {
-                editText.setGravity(5);
+                editText.setGravity(Gravity.RIGHT);
             }
         } else {
-            editText.setGravity(3);
+            editText.setGravity(Gravity.LEFT);
         }
         if (rotateHandler.textSize > 0.0f) {
             editText.setTextSize(rotateHandler.textSize.floatValue());
         }
-        editText.setText(str);
+        editText.setText(text);
         // Keeps the RGB of textColor and replaces its alpha with textAlpha. Example: "#80FF0000"
         // with textAlpha 255 gives opaque red 0xFFFF0000. The background colour is built the same
         // way from bgColor and bgAlpha. Color.parseColor throws on a string it cannot parse.
@@ -1424,10 +1424,9 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                 // the finger.
                 if (!observableScrollView.isTouching) {
                     float position = (float) numArr[0].intValue();
-                    AddVideoWatermarkActivity activity2 = AddVideoWatermarkActivity.this;
                     // Position to scroll offset. Example: 5000 ms of 20000 ms on a 1080 px display
                     // with 15 dp = 45 px scrolls to 0.25 * 1035 ≈ 258.
-                    observableScrollView.scrollTo((int) ((position / ((float) activity2.mMediaPlayer.getDuration())) * ((float) (AddVideoWatermarkActivity.this.mDisplayWidth - AppPrefs2.dpToPx(activity2, 15.0f)))), 0);
+                    observableScrollView.scrollTo((int) ((position / ((float) activity.mMediaPlayer.getDuration())) * ((float) (AddVideoWatermarkActivity.this.mDisplayWidth - AppPrefs2.dpToPx(activity, 15.0f)))), 0);
                 }
                 MediaPlayer mediaPlayer = AddVideoWatermarkActivity.this.mMediaPlayer;
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -1487,7 +1486,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                 }
                 return;
             }
-            Toast.makeText(mContext, "Plz select any sticker first", 0).show();
+            Toast.makeText(mContext, "Plz select any sticker first", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1539,7 +1538,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
         if (!this.mSave) {
             MediaPlayer mediaPlayer = this.mMediaPlayer;
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                Toast.makeText(this, "Click on play button to play video.", 0).show();
+                Toast.makeText(this, "Click on play button to play video.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1760,9 +1759,8 @@ public class AddVideoWatermarkActivity extends BaseActivity {
         // The status is either the fixed validation-failure text or a line read from the log. A
         // failed validation is handled like a failed run; only the exact strings below send a
         // handler message, so any other status leaves the progress dialog open.
-        final String str = this.commandValidationFailedFlag ? "Command Validation Failed" : j3.v(this.vkLogPath);
-        Log.e("tag", str);
-        final String status = str;
+        final String status = this.commandValidationFailedFlag ? "Command Validation Failed" : j3.v(this.vkLogPath);
+        Log.e("tag", status);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1793,10 +1791,9 @@ public class AddVideoWatermarkActivity extends BaseActivity {
 
 
     private void testFFMPEG() {
-        String str = "41.07.00_LM41_00";
+        String version = "41.07.00_LM41_00";
         String appName = getString(R.string.app_name);
-        getApplicationContext();
-        Log.e("ffmpeg4android", appName + " version: " + str);
+        Log.e("ffmpeg4android", appName + " version: " + version);
         // The folder ends with a separator because StartExecution builds vkLogPath by appending
         // "vk.log" directly.
         this.workFolder = getApplicationContext().getFilesDir().getAbsolutePath() + "/";

@@ -311,10 +311,10 @@ public class DrawingActivity extends BaseActivity {
         private void mSetSeekbarClick() {
             mSbSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     if (seekBar != null ) {
                         // Progress is divided by 100, so progress 50 passes 0.5f.
-                        DrawingBoardView.getBrushSettings().c((float) i / 100f);
+                        DrawingBoardView.getBrushSettings().c(progress / 100f);
                     }
                 }
 
@@ -334,7 +334,7 @@ public class DrawingActivity extends BaseActivity {
             mSbOpacity.setProgress(mAlpha);
             mSbOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     assert seekBar != null;
                     mAlpha = seekBar.getProgress();
                     c_2 brushSettings = DrawingBoardView.getBrushSettings();
@@ -343,8 +343,8 @@ public class DrawingActivity extends BaseActivity {
                     // 0x80FFFFFF.
                     int r = (mBrushColor & 0xFF0000) >> 16;
                     int g = (mBrushColor & 0xFF00) >> 8;
-                    int b1 = (mBrushColor & 0xFF);
-                    brushSettings.b(Color.argb(seekBar.getProgress(), r, g, b1));
+                    int b = (mBrushColor & 0xFF);
+                    brushSettings.b(Color.argb(seekBar.getProgress(), r, g, b));
                 }
 
                 @Override
