@@ -295,16 +295,16 @@ public class VideoPickerFragment extends BaseFragment implements VideoAdapter.On
     public final void handleVideoSelection(final String mVideoPath) {
         if (mVideoPath != null && new File(mVideoPath).exists()) {
             try {
-                String ext2;
+                String extension;
                 // A dot at index 0, or no dot at all, gives no extension, which leads to the
                 // format alert.
-                int i = mVideoPath.lastIndexOf(".");
-                if (i > 0)
-                    ext2 = mVideoPath.substring(i + 1).toLowerCase();
+                int lastDot = mVideoPath.lastIndexOf(".");
+                if (lastDot > 0)
+                    extension = mVideoPath.substring(lastDot + 1).toLowerCase();
                 else
-                    ext2 = null;
+                    extension = null;
 
-                if (ext2 != null && ext2.equalsIgnoreCase("mp4")) {
+                if (extension != null && extension.equalsIgnoreCase("mp4")) {
                     // create returns null when the file cannot be opened. The exception that
                     // follows is caught below and shows the empty-video alert.
                     MediaPlayer mMediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(mVideoPath));

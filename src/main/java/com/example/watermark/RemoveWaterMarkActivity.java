@@ -873,28 +873,27 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
         }
 
         Log.e("tag", status);
-        final String status2 = status;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Statuses are matched exactly: Finished OK completes the screen, and Failed,
                 // Stopped or any other text, a failed command validation among them, closes it
                 // through STOP_TRANSCODING_MSG.
-                if (!status2.equals("Transcoding Status: Stopped") && !status2.equals("Transcoding Status: Finished OK")) {
+                if (!status.equals("Transcoding Status: Stopped") && !status.equals("Transcoding Status: Finished OK")) {
                     try {
                         handler.sendEmptyMessage(STOP_TRANSCODING_MSG);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                if (status2.equals("Transcoding Status: Stopped")) {
+                if (status.equals("Transcoding Status: Stopped")) {
                     try {
                         handler.sendEmptyMessage(STOP_TRANSCODING_MSG);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                if (status2.equals("Transcoding Status: Finished OK")) {
+                if (status.equals("Transcoding Status: Finished OK")) {
                     try {
                         handler.sendEmptyMessage(FINISHED_TRANSCODING_MSG);
                     } catch (Exception e) {
@@ -969,7 +968,7 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
             });
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer mp) {
                     if (mMediaPlayer != null) {
                         mMediaPlayer.pause();
                     }
@@ -979,7 +978,7 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
             });
             mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+                public boolean onError(MediaPlayer mp, int what, int extra) {
                     // Returning false makes MediaPlayer call the completion listener after an
                     // error.
                     return false;

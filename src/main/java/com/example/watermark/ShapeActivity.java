@@ -57,8 +57,8 @@ public class ShapeActivity extends BaseActivity implements ShapeAdapter.ShapeCli
     }
 
     @Override
-    public void onItemClick(String str) {
-        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(Uri.parse(str));
+    public void onItemClick(String path) {
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(Uri.parse(path));
         requestBuilder.into(new CustomTarget<Drawable>() {
             @Override
             public void onLoadStarted(Drawable placeholder) {
