@@ -47,7 +47,7 @@ import java.util.List;
 import app.watermark.ui.PicItem;
 
 /**
- * Job 5: stickers over a video, saved with ffmpeg's overlay. The video (gray, 320x240) and the
+ * Stickers over a video, saved with ffmpeg's overlay. The video (gray, 320x240) and the
  * image sticker (red) are made with ffmpeg; the player and retriever shadows are told the video's
  * real size and duration.
  */

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 
-/** Jobs 6 and 7: drawing a sticker with undo and redo, and picking a shape. */
+/** Drawing a sticker with undo and redo, and picking a shape. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -56,7 +56,7 @@ import app.model.MediaItem;
 import b.x.t;
 
 /**
- * Issue 4: the gallery lists MediaStore rows and hands the picked file on. Robolectric has no media
+ * The gallery lists MediaStore rows and hands the picked file on. Robolectric has no media
  * provider, so MediaProvider below serves the rows; the media files are made with ffmpeg and the
  * player shadows are told their real duration (ffprobe).
  */

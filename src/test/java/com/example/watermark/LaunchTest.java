@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Issue 3: launch, the engine download from the download-server stand-in, the ad gate and leaving. */
+/** Launch, the engine download from the download-server stand-in, the ad gate and leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private final DownloadServer server = new DownloadServer();

@@ -58,7 +58,7 @@ import java.util.Map;
 import app.video.decode.FrameExtractor;
 
 /**
- * Issue 5: the remove screen plays the clip, the rectangle is dragged over a bright box, Save runs
+ * The remove screen plays the clip, the rectangle is dragged over a bright box, Save runs
  * delogo through the ffmpeg stand-in and SaveVideoActivity plays, shares and leaves the result.
  * Robolectric has no decoder, so the player, retriever and extractor shadows are told each file's
  * real facts (ffprobe).

@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 import app.watermark.utils.ScreenUtils;
 
 /**
- * Issue 9: both tabs list their folder, Delete in MyShareActivity removes the file and its row, and
+ * Both tabs list their folder, Delete in MyShareActivity removes the file and its row, and
  * an unknown extension only gets the toast.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Issue 8: paint the mask over a dark square on a flat image, Apply inpaints it away, OK saves
+ * Paint the mask over a dark square on a flat image, Apply inpaints it away, OK saves
  * the result and the result screen shows it; Apply with no mask shows the snackbar.
  */
 @RunWith(RobolectricTestRunner.class)
