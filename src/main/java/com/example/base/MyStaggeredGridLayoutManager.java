@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
  * layout instead of crashing.
  */
 public class MyStaggeredGridLayoutManager extends GridLayoutManager {
-    public MyStaggeredGridLayoutManager(Context context, int i) {
-        super(context, i);
+    public MyStaggeredGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
     }
 
-    public MyStaggeredGridLayoutManager(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public MyStaggeredGridLayoutManager(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     @Override

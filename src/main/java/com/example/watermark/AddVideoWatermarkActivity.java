@@ -283,9 +283,9 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                 return;
             case R.id.mTXTImage:
                 mPausePlayer();
-                Intent pickImageIntent = new Intent("android.intent.action.GET_CONTENT");
+                Intent pickImageIntent = new Intent(Intent.ACTION_GET_CONTENT);
                 pickImageIntent.setType("image/*");
-                pickImageIntent.addCategory("android.intent.category.OPENABLE");
+                pickImageIntent.addCategory(Intent.CATEGORY_OPENABLE);
                 startActivityForResult(pickImageIntent, 100);
                 return;
             case R.id.mTXTShape:
@@ -521,20 +521,18 @@ public class AddVideoWatermarkActivity extends BaseActivity {
             int trackCount = mediaExtractor.getTrackCount();
             for (int i = 0; i < trackCount; i++) {
                 MediaFormat trackFormat = mediaExtractor.getTrackFormat(i);
-                String string = trackFormat.getString("mime");
+                String mime = trackFormat.getString(MediaFormat.KEY_MIME);
                 // The last video track that has a frame rate wins. Without one, frameRate keeps
                 // its default of 24.
-                if (string.startsWith("video/") && trackFormat.containsKey("frame-rate")) {
-                    this.frameRate = trackFormat.getInteger("frame-rate");
+                if (mime.startsWith("video/") && trackFormat.containsKey(MediaFormat.KEY_FRAME_RATE)) {
+                    this.frameRate = trackFormat.getInteger(MediaFormat.KEY_FRAME_RATE);
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (Throwable th) {
+        } finally {
             mediaExtractor.release();
-            throw th;
         }
-        mediaExtractor.release();
     }
 
     /**
@@ -555,9 +553,9 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                 this.mViewFliper.setDisplayedChild(0);
             }
             mPausePlayer();
-            Intent intent = new Intent("android.intent.action.GET_CONTENT");
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
-            intent.addCategory("android.intent.category.OPENABLE");
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
             startActivityForResult(intent, 44);
         } else if (this.mViewFliper.getDisplayedChild() != 0) {
             this.mViewFliper.setDisplayedChild(0);
@@ -1011,9 +1009,9 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                 this.screenWidth = ScreenUtils.getScreenWidth();
                 mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(this.VideoPath);
-                this.mVideoWidth = Integer.valueOf(mediaMetadataRetriever.extractMetadata(18)).intValue();
-                this.mVideoHeight = Integer.valueOf(mediaMetadataRetriever.extractMetadata(19)).intValue();
-                this.rotatiobDegree = Integer.valueOf(mediaMetadataRetriever.extractMetadata(24)).intValue();
+                this.mVideoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                this.mVideoHeight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                this.rotatiobDegree = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                 Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime();
                 // width and height are taken from a decoded frame rather than from the metadata
                 // above. The ffmpeg overlay sizes and positions are scaled to this size.
@@ -1369,8 +1367,8 @@ public class AddVideoWatermarkActivity extends BaseActivity {
             mediaMetadataRetriever.setDataSource(this.VideoPath);
             // The retriever reports an audio track as the string "yes". A null or any other value,
             // or a source that throws IllegalArgumentException, counts as having no audio.
-            String extractMetadata = mediaMetadataRetriever.extractMetadata(16);
-            if (extractMetadata != null && extractMetadata.equals("yes")) {
+            String audio = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+            if (audio != null && audio.equals("yes")) {
                 hasAudio = true;
             }
             mediaMetadataRetriever.release();
@@ -1598,8 +1596,8 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                 }
             }
             arrayList.add("-filter_complex");
-            StringBuilder sb = new StringBuilder();
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder scaleFilters = new StringBuilder();
+            StringBuilder overlayFilters = new StringBuilder();
             boolean started = false;
             int index = 0;
             while (index < this.mVSList.size()) {
@@ -1629,21 +1627,21 @@ public class AddVideoWatermarkActivity extends BaseActivity {
                 // Each step labels its result bg(index), and the next step reads it as
                 // bg(previous). Later entries are drawn on top. A single sticker goes straight to
                 // [final].
-                sb.append("[" + next + ":v]scale=" + overlayWidth + ":" + overlayHeight + "[ovr" + next + "];");
+                scaleFilters.append("[" + next + ":v]scale=" + overlayWidth + ":" + overlayHeight + "[ovr" + next + "];");
                 if (this.mVSList.size() == 1) {
-                    sb2.append("[0:v][ovr" + next + "]overlay=" + centerX + ":" + centerY + "[final]");
+                    overlayFilters.append("[0:v][ovr" + next + "]overlay=" + centerX + ":" + centerY + "[final]");
                 } else if (!started) {
-                    sb2.append("[0:v][ovr" + next + "]overlay=" + centerX + ":" + centerY + "[bg" + index + "];");
+                    overlayFilters.append("[0:v][ovr" + next + "]overlay=" + centerX + ":" + centerY + "[bg" + index + "];");
                     started = true;
                 } else if (started && index < this.mVSList.size() - 1) {
-                    sb2.append("[bg" + previous + "][ovr" + next + "]overlay=" + centerX + ":" + centerY + "[bg" + index + "];");
+                    overlayFilters.append("[bg" + previous + "][ovr" + next + "]overlay=" + centerX + ":" + centerY + "[bg" + index + "];");
                 } else {
-                    sb2.append("[bg" + previous + "][ovr" + next + "]overlay=" + centerX + ":" + centerY + "[final]");
+                    overlayFilters.append("[bg" + previous + "][ovr" + next + "]overlay=" + centerX + ":" + centerY + "[final]");
                 }
                 index = next;
             }
-            sb.append(sb2);
-            arrayList.add(sb.toString());
+            scaleFilters.append(overlayFilters);
+            arrayList.add(scaleFilters.toString());
             arrayList.add("-map");
             arrayList.add("[final]");
             // Audio is mapped only when the source has an audio track, because asking ffmpeg to
