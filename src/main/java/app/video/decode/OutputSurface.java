@@ -71,13 +71,13 @@ public final class OutputSurface
             {
                 int[] numConfigs = new int[1];
                 EGLConfig[] configs = new EGLConfig[1];
-                if (!EGL14.eglChooseConfig(this.eglDisplay, new int[] { 12324, 8, 12323, 8, 12322, 8, 12321, 8, 12352, 4, 12339, 1, 12344 }, 0, configs, 0, 1, numConfigs, 0))
+                if (!EGL14.eglChooseConfig(this.eglDisplay, new int[] { EGL14.EGL_RED_SIZE, 8, EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8, EGL14.EGL_ALPHA_SIZE, 8, EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL14.EGL_SURFACE_TYPE, EGL14.EGL_PBUFFER_BIT, EGL14.EGL_NONE }, 0, configs, 0, 1, numConfigs, 0))
                 {
                 Log.e("VEBB", "unable to find RGB888+recordable ES2 EGL config");
                 }
                 else
                 {
-                    this.eglContext = EGL14.eglCreateContext(this.eglDisplay, configs[0], EGL14.EGL_NO_CONTEXT, new int[] { 12440, 2, 12344 }, 0);
+                    this.eglContext = EGL14.eglCreateContext(this.eglDisplay, configs[0], EGL14.EGL_NO_CONTEXT, new int[] { EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE }, 0);
                     checkEglError("eglCreateContext");
                     if (this.eglContext == null)
                     {
@@ -85,7 +85,7 @@ public final class OutputSurface
                     }
                     else
                     {
-                    this.eglSurface = EGL14.eglCreatePbufferSurface(this.eglDisplay, configs[0], new int[] { 12375, this.width, 12374, this.height, 12344 }, 0);
+                    this.eglSurface = EGL14.eglCreatePbufferSurface(this.eglDisplay, configs[0], new int[] { EGL14.EGL_WIDTH, this.width, EGL14.EGL_HEIGHT, this.height, EGL14.EGL_NONE }, 0);
                     checkEglError("eglCreatePbufferSurface");
                     if (this.eglSurface == null) {
                         throw new RuntimeException("surface was null");
@@ -101,11 +101,11 @@ public final class OutputSurface
         
         int programId;
         // 顶点着色器
-        int vertexShader = GlProgram.compileShader(35633, " attribute vec4 position; attribute vec4 inputTextureCoordinate; varying vec2 textureCoordinate; void main() {     gl_Position = position;     textureCoordinate = inputTextureCoordinate.xy; }");
+        int vertexShader = GlProgram.compileShader(GLES20.GL_VERTEX_SHADER, " attribute vec4 position; attribute vec4 inputTextureCoordinate; varying vec2 textureCoordinate; void main() {     gl_Position = position;     textureCoordinate = inputTextureCoordinate.xy; }");
         if (vertexShader != 0)
         {
           // samplerExternalOES needs the extension line at the top of the source to compile.
-          int fragmentShader = GlProgram.compileShader(35632, "#extension GL_OES_EGL_image_external : require\n varying highp vec2 textureCoordinate;uniform samplerExternalOES inputImageTexture; void main(){    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);}");
+          int fragmentShader = GlProgram.compileShader(GLES20.GL_FRAGMENT_SHADER, "#extension GL_OES_EGL_image_external : require\n varying highp vec2 textureCoordinate;uniform samplerExternalOES inputImageTexture; void main(){    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);}");
           if (fragmentShader != 0)
           {
           // 创建和连接着色器程序
@@ -120,7 +120,7 @@ public final class OutputSurface
             GLES20.glLinkProgram(programId);
             // 检查以确保我们的项目连接正确
             int[] linkStatus = new int[1];
-            GLES20.glGetProgramiv(programId, 35714, linkStatus, 0);
+            GLES20.glGetProgramiv(programId, GLES20.GL_LINK_STATUS, linkStatus, 0);
             if (linkStatus[0] != 1)
             {
               Log.e("VEBB", GLES20.glGetProgramInfoLog(programId));
@@ -149,12 +149,12 @@ public final class OutputSurface
           int[] textures = new int[1];
           GLES20.glGenTextures(1, textures, 0);
           program.textureId = textures[0];
-          GLES20.glBindTexture(36197, program.textureId);
+          GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, program.textureId);
           GlProgram.checkGlError("glBindTexture mTextureID");
-          GLES20.glTexParameterf(36197, 10241, 9728.0F);
-          GLES20.glTexParameterf(36197, 10240, 9729.0F);
-          GLES20.glTexParameteri(36197, 10242, 33071);
-          GLES20.glTexParameteri(36197, 10243, 33071);
+          GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+          GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+          GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+          GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
           GlProgram.checkGlError("glTexParameter");
         }
         // The SurfaceTexture writes into glProgram.textureId and reports new frames to this
@@ -194,7 +194,7 @@ public final class OutputSurface
     GlProgram.checkGlError("onDrawFrame start");
     // The clear color shows wherever the quad does not cover the pbuffer.
     GLES20.glClearColor(0.0F, 1.0F, 0.0F, 1.0F);
-    GLES20.glClear(16384);
+    GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
     GLES20.glUseProgram(program.programId);
     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
     GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, program.textureId);
@@ -211,7 +211,7 @@ public final class OutputSurface
   {
     // Rewound before reading and again before copying, since both start at the buffer's position.
     this.pixelBuffer.rewind();
-    GLES20.glReadPixels(0, 0, this.width, this.height, 6408, 5121, this.pixelBuffer);
+    GLES20.glReadPixels(0, 0, this.width, this.height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, this.pixelBuffer);
     
     // A new Bitmap is created per frame and handed to the handler; it is not reused here.
     Bitmap bitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
