@@ -492,7 +492,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
     }
 
     public void openKeyboard(Activity activity, EditText editText) {
-        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.showSoftInput(editText, 1);
         }
@@ -502,7 +502,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
         // Hiding needs a window token, so nothing happens when no view has focus.
         View currentFocus = activity.getCurrentFocus();
         if (currentFocus != null) {
-            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
                 inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
             }

@@ -428,7 +428,7 @@ public class MyShareActivity extends BaseActivity implements SurfaceHolder.Callb
                                 if (uri != null) {
                                     MyShareActivity.this.getContentResolver().delete(uri, null, null);
                                 } else {
-                                    setResult(-1);
+                                    setResult(RESULT_OK);
                                     finish();
                                 }
                             }

@@ -501,7 +501,7 @@ public class PhotoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             // A gallery result goes through analyzeBitmap, which scales it and rebuilds the mask
             // view. If decoding returns null, the exception is caught there and mBitmap stays as
             // it was.
-            if (requestCode == 1) {
+            if (requestCode == ImageManager.LOAD_REQUEST_CODE) {
                 InputStream stream = null;
                 try {
                     stream = this.getContentResolver().openInputStream(data.getData());
@@ -521,9 +521,9 @@ public class PhotoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                     }
                 }
                 mImageView.setImageBitmap(mBitmap);
-            } else if (requestCode == 2) {
+            } else if (requestCode == ImageManager.CAMERA_REQUEST_CODE) {
                 // A camera result is decoded from the temporary file and rotated, then goes through
-                // analyzeBitmap like requestCode 1, so it is scaled and given a new mask view.
+                // analyzeBitmap like a gallery result, so it is scaled and given a new mask view.
                 Bitmap bitmap = BitmapFactory.decodeFile(Constant.CAMERA_TMP_IMAGE_PATH);
                 analyzeBitmap(ImageManager.fixRotatedImage(Constant.CAMERA_TMP_IMAGE_PATH, bitmap));
                 mImageView.setImageBitmap(mBitmap);
