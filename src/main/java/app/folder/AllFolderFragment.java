@@ -337,9 +337,9 @@ public class AllFolderFragment extends BaseFragment implements MediaAdapter.OnIt
         // Set before the null checks, so instance refers to this fragment even when no scan
         // starts.
         instance = this;
-        this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.mSwipeRefreshLayout);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
-        this.emptyView = (LinearLayout) view.findViewById(R.id.mLLNoFolder);
+        this.swipeRefresh = view.findViewById(R.id.mSwipeRefreshLayout);
+        this.recyclerView = view.findViewById(R.id.mRecyclerView);
+        this.emptyView = view.findViewById(R.id.mLLNoFolder);
         if (!(this.swipeRefresh == null || this.refreshListener == null)) {
             this.swipeRefresh.setOnRefreshListener(this.refreshListener);
         }

@@ -221,7 +221,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
         VideoPath = AppPrefs2.videoPath;
         mSave = false;
         mInitializeData();
-        AdManager.showSmallAd(AddVideoWatermarkActivity.this, (FrameLayout) AddVideoWatermarkActivity.this.findViewById(R.id.fl_adplaceholdersmall));
+        AdManager.showSmallAd(AddVideoWatermarkActivity.this, AddVideoWatermarkActivity.this.findViewById(R.id.fl_adplaceholdersmall));
         hasSound = isVideoHaveAudioTrack();
         mColor = AppPrefs2.getColors();
         colorList.clear();
@@ -902,9 +902,9 @@ public class AddVideoWatermarkActivity extends BaseActivity {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View view = getLayoutInflater().inflate(R.layout.dialog_waiting, null);
-            AdManager.loadNativeAd(this, (FrameLayout) view.findViewById(R.id.fl_adplaceholder));
-            this.mCustomPb = (ProgressBar) view.findViewById(R.id.mCustomPb);
-            this.mTVPercentage = (TextView) view.findViewById(R.id.mTVPercentage);
+            AdManager.loadNativeAd(this, view.findViewById(R.id.fl_adplaceholder));
+            this.mCustomPb = view.findViewById(R.id.mCustomPb);
+            this.mTVPercentage = view.findViewById(R.id.mTVPercentage);
             // The bar shows 3% until the first non-zero reading arrives.
             this.mCustomPb.setProgress(3);
             this.mTVPercentage.setText("3%");

@@ -130,8 +130,8 @@ public class HomeActivity extends BaseActivity implements FFmpegDownloadTask.Dow
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         View inflate = getLayoutInflater().inflate(R.layout.dialog_download, null);
-        tv_progress = (TextView) inflate.findViewById(R.id.tv_progress);
-        progressBar = (CustomHorizontalProgresNoNum) inflate.findViewById(R.id.progress);
+        tv_progress = inflate.findViewById(R.id.tv_progress);
+        progressBar = inflate.findViewById(R.id.progress);
 
         CpuArch cpuArch = CpuArch.ARMv7;
 

@@ -421,10 +421,10 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View view = getLayoutInflater().inflate(R.layout.dialog_waiting, null);
-            FrameLayout fl_adplaceholder = (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
+            FrameLayout fl_adplaceholder = view.findViewById(R.id.fl_adplaceholder);
             AdManager.loadNativeAd(this, fl_adplaceholder);
-            mCustomPb = (ProgressBar) view.findViewById(R.id.mCustomPb);
-            mTVPercentage = (TextView) view.findViewById(R.id.mTVPercentage);
+            mCustomPb = view.findViewById(R.id.mCustomPb);
+            mTVPercentage = view.findViewById(R.id.mTVPercentage);
             mCustomPb.setProgress(3);
             mTVPercentage.setText("3%");
             builder.setView(view);
@@ -768,7 +768,7 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
     public void initView(Bundle savedInstanceState) {
         VideoPath = AppPrefs2.videoPath;
         prefmanager = new PrefManager(this);
-        FrameLayout fl_small_adplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholdersmall);
+        FrameLayout fl_small_adplaceholder = findViewById(R.id.fl_adplaceholdersmall);
         AdManager.showSmallAd(this, fl_small_adplaceholder);
         mFindViews();
         mSave = false;

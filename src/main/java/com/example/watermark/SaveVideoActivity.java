@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -62,7 +61,7 @@ public class SaveVideoActivity extends BaseActivity implements SurfaceHolder.Cal
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        AdManager.showSmallAd(this, (FrameLayout) findViewById(R.id.fl_adplaceholdersmall));
+        AdManager.showSmallAd(this, findViewById(R.id.fl_adplaceholdersmall));
         try {
             System.gc();
         } catch (Exception e) {

@@ -3,7 +3,6 @@ package com.altarel.ai.inpaint;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -60,7 +59,7 @@ public class MycreationActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        AdManager.showSmallAd(this, (FrameLayout) findViewById(R.id.fl_adplaceholdersmall));
+        AdManager.showSmallAd(this, findViewById(R.id.fl_adplaceholdersmall));
         mGalleryActivity = this;
 
         mFindViewId();

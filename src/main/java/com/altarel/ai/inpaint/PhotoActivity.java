@@ -20,7 +20,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -266,8 +265,8 @@ public class PhotoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     }
 
     private void initialize() {
-        AdManager.showSmallAd(this, (FrameLayout) findViewById(R.id.fl_adplaceholdersmall));
-        mImageView = (ImageGLSurfaceView) findViewById(R.id.mainImageView);
+        AdManager.showSmallAd(this, findViewById(R.id.fl_adplaceholdersmall));
+        mImageView = findViewById(R.id.mainImageView);
 
         try {
             // Called from onCreate on the UI thread, runOnUiThread runs this immediately. mBitmap
@@ -543,8 +542,8 @@ public class PhotoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.photo_activity);
 
-        frameWrapper = (LinearLayout) findViewById(R.id.frameWrapper);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        frameWrapper = findViewById(R.id.frameWrapper);
+        seekBar = findViewById(R.id.seekBar);
         // The listener is registered before setProgress, so the initial value of 55 passes through
         // onProgressChanged once.
         seekBar.setOnSeekBarChangeListener(this);
