@@ -438,8 +438,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
         mCurrentVideoSticker.getRotateHandler().isImage = isImage;
         mCurrentVideoSticker.getRotateHandler().stickerIndex = this.mStickerCount;
         if (isText) {
-            PicItem picItem = mCurrentVideoSticker;
-            picItem.getRotateHandler().text = this.mETView.getText().toString();
+            mCurrentVideoSticker.getRotateHandler().text = this.mETView.getText().toString();
         }
         if (!mCurrentVideoSticker.getRotateHandler().initialized) {
             mCurrentVideoSticker.getRotateHandler().initialized = true;
@@ -448,11 +447,11 @@ public class AddVideoWatermarkActivity extends BaseActivity {
             }
         }
         this.mPicsGestureLayout.deselectAll();
-        PicItem picItem2 = mCurrentVideoSticker;
-        picItem2.selected = true;
-        videoSticker = picItem2;
+        PicItem picItem = mCurrentVideoSticker;
+        picItem.selected = true;
+        videoSticker = picItem;
         PicsGestureLayout picsGestureLayout = this.mPicsGestureLayout;
-        picsGestureLayout.items.add(picItem2);
+        picsGestureLayout.items.add(picItem);
         picsGestureLayout.gestureDetector.setIsLongpressEnabled(true);
         picsGestureLayout.postInvalidate();
         mVideoStickerMap.put(mCurrentVideoSticker.getRotateHandler(), mCurrentVideoSticker);
@@ -669,19 +668,19 @@ public class AddVideoWatermarkActivity extends BaseActivity {
             tabLayout.selectTab(tabLayout.getTabAt(0), true);
             return;
         }
-        StickerFragment stickerFragment2 = new StickerFragment(1);
-        FragmentManager childFragmentManager2 = getSupportFragmentManager();
-        if (childFragmentManager2 == null) {
+        StickerFragment stickerFragment = new StickerFragment(1);
+        FragmentManager childFragmentManager = getSupportFragmentManager();
+        if (childFragmentManager == null) {
             throw null;
         }
-        FragmentTransaction transaction2 = childFragmentManager2.beginTransaction();
-        transaction2.replace(R.id.mFLSticker, stickerFragment2);
-        transaction2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction2.detach(stickerFragment2);
-        transaction2.attach(stickerFragment2);
-        transaction2.commit();
-        TabLayout tabLayout2 = this.mTabLayout;
-        tabLayout2.selectTab(tabLayout2.getTabAt(1), true);
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
+        transaction.replace(R.id.mFLSticker, stickerFragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.detach(stickerFragment);
+        transaction.attach(stickerFragment);
+        transaction.commit();
+        TabLayout tabLayout = this.mTabLayout;
+        tabLayout.selectTab(tabLayout.getTabAt(1), true);
     }
 
     private void setDuration(long position, long total) {
@@ -954,12 +953,10 @@ public class AddVideoWatermarkActivity extends BaseActivity {
             if (map != null && map.size() > 0) {
                 mVideoStickerMap.clear();
             }
-            ArrayList<RotateHandler> arrayList = this.mList;
-            if (arrayList != null && arrayList.size() > 0) {
+            if (this.mList != null && this.mList.size() > 0) {
                 this.mList.clear();
             }
-            ArrayList<RotateHandler> arrayList2 = this.mVSList;
-            if (arrayList2 != null && arrayList2.size() > 0) {
+            if (this.mVSList != null && this.mVSList.size() > 0) {
                 this.mVSList.clear();
             }
             videoSticker = null;
@@ -1135,12 +1132,10 @@ public class AddVideoWatermarkActivity extends BaseActivity {
             if (map != null && map.size() > 0) {
                 mVideoStickerMap.clear();
             }
-            ArrayList<RotateHandler> arrayList = this.mList;
-            if (arrayList != null && arrayList.size() > 0) {
+            if (this.mList != null && this.mList.size() > 0) {
                 this.mList.clear();
             }
-            ArrayList<RotateHandler> arrayList2 = this.mVSList;
-            if (arrayList2 != null && arrayList2.size() > 0) {
+            if (this.mVSList != null && this.mVSList.size() > 0) {
                 this.mVSList.clear();
             }
             AppPrefs2.hideLoading();
@@ -1846,10 +1841,10 @@ public class AddVideoWatermarkActivity extends BaseActivity {
         PicItem picItem = mCurrentVideoSticker;
         picItem.selected = true;
         videoSticker = picItem;
-        PicsGestureLayout picsGestureLayout2 = this.mPicsGestureLayout;
-        picsGestureLayout2.items.add(picItem);
-        picsGestureLayout2.gestureDetector.setIsLongpressEnabled(true);
-        picsGestureLayout2.postInvalidate();
+        PicsGestureLayout picsGestureLayout = this.mPicsGestureLayout;
+        picsGestureLayout.items.add(picItem);
+        picsGestureLayout.gestureDetector.setIsLongpressEnabled(true);
+        picsGestureLayout.postInvalidate();
         mVideoStickerMap.put(mCurrentVideoSticker.getRotateHandler(), mCurrentVideoSticker);
     }
 }
