@@ -3,6 +3,7 @@ package com.example.watermark;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -100,7 +101,7 @@ public class HomeActivity extends BaseActivity implements FFmpegDownloadTask.Dow
     // Downlaod the ffmpeg .so file
     private void getFFmpeg() {
         final NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(
-                "connectivity"))
+                Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
             showMsgDialog(this, "", true);

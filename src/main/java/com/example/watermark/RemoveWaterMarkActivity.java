@@ -325,13 +325,13 @@ public class RemoveWaterMarkActivity extends BaseActivity implements SurfaceHold
                 mCropperView.setImageBitmap(Bitmap.createBitmap(layoutParams.width, layoutParams.height,
                         Bitmap.Config.ARGB_8888));
                 mSurfaceView.setLayoutParams(layoutParams);
-                LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mLeftMarginView.getLayoutParams();
+                LinearLayout.LayoutParams leftMarginParams = (LinearLayout.LayoutParams) mLeftMarginView.getLayoutParams();
                 // Half the display width less 15 dp; on a 1080 px display at 3x density that is
                 // 540 - 45 = 495 px.
-                layoutParams1.width = AppPrefs2.getDisplayWidth(this) / 2 - AppPrefs2.dpToPx(this, 15.0f);
-                mLeftMarginView.setLayoutParams(layoutParams1);
-                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) mRightMarginView.getLayoutParams();
-                layoutParams2.width = AppPrefs2.getDisplayWidth(this) / 2 - AppPrefs2.dpToPx(this, 15.0f);
+                leftMarginParams.width = AppPrefs2.getDisplayWidth(this) / 2 - AppPrefs2.dpToPx(this, 15.0f);
+                mLeftMarginView.setLayoutParams(leftMarginParams);
+                LinearLayout.LayoutParams rightMarginParams = (LinearLayout.LayoutParams) mRightMarginView.getLayoutParams();
+                rightMarginParams.width = AppPrefs2.getDisplayWidth(this) / 2 - AppPrefs2.dpToPx(this, 15.0f);
                 mCropperView.setImageBitmap(Bitmap.createBitmap(layoutParams.width, layoutParams.height,
                         Bitmap.Config.ARGB_8888));
                 try {
