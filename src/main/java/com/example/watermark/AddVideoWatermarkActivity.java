@@ -411,7 +411,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
         editText.setGravity(Gravity.CENTER);
         editText.setText(text);
         editText.setTextColor(Color.parseColor("#FFFFFF"));
-        editText.setBackgroundColor(0);
+        editText.setBackgroundColor(Color.TRANSPARENT);
         editText.setLineSpacing(1.0f, 1.0f);
         editText.setLetterSpacing(0.1f);
         Bitmap buildTextViewSticker = buildTextViewSticker(editText);
@@ -493,7 +493,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
     public void openKeyboard(Activity activity, EditText editText) {
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
-            inputMethodManager.showSoftInput(editText, 1);
+            inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -1283,7 +1283,7 @@ public class AddVideoWatermarkActivity extends BaseActivity {
         // with textAlpha 255 gives opaque red 0xFFFF0000. The background colour is built the same
         // way from bgColor and bgAlpha. Color.parseColor throws on a string it cannot parse.
         editText.setTextColor(Color.argb(rotateHandler.textAlpha, (Color.parseColor(rotateHandler.textColor) & 16711680) >> 16, (Color.parseColor(rotateHandler.textColor) & 65280) >> 8, Color.parseColor(rotateHandler.textColor) & 255));
-        editText.setBackgroundColor(rotateHandler.bgColor != "" ? Color.argb(rotateHandler.bgAlpha, (Color.parseColor(rotateHandler.bgColor) & 16711680) >> 16, (Color.parseColor(rotateHandler.bgColor) & 65280) >> 8, Color.parseColor(rotateHandler.bgColor) & 255) : 0);
+        editText.setBackgroundColor(rotateHandler.bgColor != "" ? Color.argb(rotateHandler.bgAlpha, (Color.parseColor(rotateHandler.bgColor) & 16711680) >> 16, (Color.parseColor(rotateHandler.bgColor) & 65280) >> 8, Color.parseColor(rotateHandler.bgColor) & 255) : Color.TRANSPARENT);
         editText.setLineSpacing(rotateHandler.lineSpacing, 1.0f);
         editText.setLetterSpacing(rotateHandler.letterSpacing);
         if (rotateHandler.typeface != null) {
