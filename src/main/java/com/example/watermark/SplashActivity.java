@@ -245,8 +245,7 @@ public class SplashActivity extends BaseActivity {
             // base_url counts as unset when it is null, the literal text "null" or blank. Only
             // then does the config load again before moving on.
             if (Helper.base_url == null || Helper.base_url.equalsIgnoreCase("null") || Helper.base_url.trim().equals("")) {
-                j firebaseRemoteConfig = j.e();
-                this.mFirebaseRemoteConfig = firebaseRemoteConfig;
+                this.mFirebaseRemoteConfig = j.e();
                 o.b_2 builder = new o.b_2();
                 builder.b(3600);
                 final o build = builder.a();
