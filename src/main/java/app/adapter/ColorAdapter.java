@@ -57,13 +57,12 @@ public class ColorAdapter extends BaseRecyclerAdapter {
         } else {
             // Position 1 maps to colors.get(0), the first hex entry.
             colorHolder.colorValue = this.colors.get(position - 1);
-            int colorValue1 = this.colors.get(position - 1);
-            GradientDrawable builder = new GradientDrawable();
-            builder.setColor(colorValue1);
-            builder.setShape(GradientDrawable.OVAL);
-            ((ColorHolder) holder).colorView.setBackground(builder);
+            GradientDrawable circle = new GradientDrawable();
+            circle.setColor(colorHolder.colorValue);
+            circle.setShape(GradientDrawable.OVAL);
+            colorHolder.colorView.setBackground(circle);
         }
-        ((ColorHolder) holder).selectView.setVisibility(this.selectedIndex == position ? View.VISIBLE : View.GONE);
+        colorHolder.selectView.setVisibility(this.selectedIndex == position ? View.VISIBLE : View.GONE);
     }
 
     @NonNull

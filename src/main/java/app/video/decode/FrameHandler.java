@@ -42,8 +42,8 @@ public final class FrameHandler
 
         // frameListener must be a CutVideoFramesBlackgroundView.ExtractFrameListener; any other
         // type throws here.
-        CutVideoFramesBlackgroundView.ExtractFrameListener il = (CutVideoFramesBlackgroundView.ExtractFrameListener) frameExtractor.frameListener;
-        final CutVideoFramesBlackgroundView view = il.view;
+        CutVideoFramesBlackgroundView.ExtractFrameListener listener = (CutVideoFramesBlackgroundView.ExtractFrameListener) frameExtractor.frameListener;
+        final CutVideoFramesBlackgroundView view = listener.view;
         if (view.framesListener != null)
         {
           view.framesListener.OnExtract((int) (pTime / (view.duration * 10L)), view.frameExtractor);
