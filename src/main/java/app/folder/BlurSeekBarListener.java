@@ -2,7 +2,6 @@ package app.folder;
 
 import android.widget.SeekBar;
 
-import com.example.fragment.StickerFragment;
 import com.example.watermark.AddVideoWatermarkActivity;
 
 /**
@@ -10,9 +9,6 @@ import com.example.watermark.AddVideoWatermarkActivity;
  * getInstance() must return an activity here.
  */
 public class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListener{
-    public BlurSeekBarListener(StickerFragment stickerFragment) {
-    }
-
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         AddVideoWatermarkActivity.mBlur = progress;

@@ -90,7 +90,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The loader gets the context again and a new listener, wrapping this adapter, on
             // every bind.
             ImageLoader loader = ImageLoader.instance.withContext(context);
-            ShapeAdapterCallback callback = new ShapeAdapterCallback(this);
+            ShapeAdapterCallback callback = new ShapeAdapterCallback();
             loader.requestBuilder.listener(new ImageRequestListener(callback));
 
             ImageLoader imageLoader = ImageLoader.instance;

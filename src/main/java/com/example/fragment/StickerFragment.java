@@ -102,10 +102,10 @@ public class StickerFragment extends BaseFragment implements FontAdapter.FontCal
             // Blur bar spans 0 to 20, and blur is truncated to int for its progress.
             mSbShadow.setMax(20);
             mSbShadow.setProgress((int) blur);
-            mSbShadow.setOnSeekBarChangeListener(new BlurSeekBarListener(this));
+            mSbShadow.setOnSeekBarChangeListener(new BlurSeekBarListener());
 
             mSbAngle.setProgress((int) AddVideoWatermarkActivity.dx);
-            mSbAngle.setOnSeekBarChangeListener(new ShadowSeekBarListener(this));
+            mSbAngle.setOnSeekBarChangeListener(new ShadowSeekBarListener());
         }
 
         return view;
